@@ -1,0 +1,5 @@
+package com.zendanix.uuuo.wdxy;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
