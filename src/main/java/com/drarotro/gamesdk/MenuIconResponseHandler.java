@@ -25,7 +25,7 @@ final class MenuIconResponseHandler implements StringRequestTask.StringCallback 
     @Override
     public void onSuccess(HttpResponse<String> response) {
         // An empty body or a non-zero code leaves the cached list and version as they are.
-        if (response.getCode() == 0 && !TextUtils.isEmpty(response.getData())) {
+        if (response.getErrno() == 0 && !TextUtils.isEmpty(response.getData())) {
             try {
                 JSONObject jsonObject = JsonTool.parse(response.getData());
                 String version = jsonObject.getString(ApiConstantsKeys.MENU_ICON_VERSION_KEY);

@@ -151,9 +151,10 @@ public class UGameSDK {
 
 
         //上报统计信息
-        UserAccountApi.reportStatistic(context,statistic);
+        UserAccountApi.reportStartup(context,statistic);
         // Both reports run on every successful initSDK call.
         UserAccountApi.checkOnlineReport(context);
+        UserAccountApi.fetchExitInfo(context);
 
     }
 

@@ -264,7 +264,7 @@ public class UserAccountApi {
                 public void onSuccess(HttpResponse<String> response) {
                     // The preference is written only on code 0, so after a failed report the next
                     // startup is still flagged as first.
-                    if (response.getCode() == 0) {
+                    if (response.getErrno() == 0) {
                         SharedPreferencesUtils.setString(context, "is_first", "1");
                     }
                 }
@@ -275,6 +275,14 @@ public class UserAccountApi {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Re-sends a play-time total left from an earlier run, as the reporter's first run does, off
+     * the main thread.
+     */
+    public static void checkOnlineReport(Context context) {
+        UGameApplication.getInstance().getExecutorService().execute(new PlayTimeReporter(context.getApplicationContext()));
     }
 
     /**
@@ -645,7 +653,7 @@ public class UserAccountApi {
         fetchNewMessage(context, userId, new StringRequestTask.StringCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
-                if (response.getCode() == 0) {
+                if (response.getErrno() == 0) {
                     try {
                         if (!TextUtils.isEmpty(response.getData())) {
                             JSONArray array = JsonTool.parseJSONArray(response.getData());
@@ -700,7 +708,7 @@ public class UserAccountApi {
             StringRequestTask requestTask = new StringRequestTask(context, UrlConfig.contactUrl, null, -1, new StringRequestTask.StringCallback() {
                 @Override
                 public void onSuccess(HttpResponse<String> response) {
-                    if (response.getCode() == 0 && !TextUtils.isEmpty(response.getData())) {
+                    if (response.getErrno() == 0 && !TextUtils.isEmpty(response.getData())) {
                         try {
                             HashMap<String, String> contactMap = SdkDataManager.getInstance().getCacheMap();
                             JSONArray array = JsonTool.parseJSONArray(response.getData());
@@ -730,7 +738,7 @@ public class UserAccountApi {
             StringRequestTask requestTask = new StringRequestTask(context, UrlConfig.appExitUrl, null, -1, new StringRequestTask.StringCallback() {
                 @Override
                 public void onSuccess(HttpResponse<String> response) {
-                    if (response.getCode() == 0 && !TextUtils.isEmpty(response.getData())) {
+                    if (response.getErrno() == 0 && !TextUtils.isEmpty(response.getData())) {
                         try {
                             Pair<String, String> pair = SdkDataManager.getInstance().getPairCache();
                             JSONObject object = JsonTool.parse(response.getData());

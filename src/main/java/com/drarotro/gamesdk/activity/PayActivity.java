@@ -36,13 +36,12 @@ public class PayActivity extends BaseWebActivity implements ReloadPageView.OnRel
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void initWebView() {
-        webView = (WebView) findViewById(ApiConstantsKeys.getResId(context, "id", "pay_web_view"));
+        webView = (WebView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "pay_web_view"));
         // WebSetting的基本属性设置
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setSupportZoom(false);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setDomStorageEnabled(true);
@@ -155,16 +154,16 @@ public class PayActivity extends BaseWebActivity implements ReloadPageView.OnRel
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutID = ApiConstantsKeys.getResId(context, "layout", "uuuo_activity_web_full_common");
+        int layoutID = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_web_full_common");
         try {
             ActivityInfo activityInfo = getPackageManager().getActivityInfo(getComponentName(), 0);
-            if (activityInfo.theme == ApiConstantsKeys.getResId(context, "style", "uuuo_activity_dialog")) {
-                layoutID = ApiConstantsKeys.getResId(context, "layout", "uuuo_activity_web_sub_common");
+            if (activityInfo.theme == ApiConstantsKeys.getResourceId(context, "style", "uuuo_activity_dialog")) {
+                layoutID = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_web_sub_common");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ReloadPageView pageView = new ReloadPageView(this, layoutID, ApiConstantsKeys.getResId(context, "layout", "uuuo_activity_pay"));
+        ReloadPageView pageView = new ReloadPageView(this, layoutID, ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_pay"));
         pageView.setOnReloadListener(this);
         pageView.show();
     }
@@ -197,7 +196,7 @@ public class PayActivity extends BaseWebActivity implements ReloadPageView.OnRel
         payParams.put("device_number", ApiConstantsKeys.getDeviceNumber(context));
         ApiConstantsKeys.signParams(payParams);
         payWebHelper = LoadingDialog.getInstance(context);
-        findViewById(ApiConstantsKeys.getResId(context, "id", "img_back")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ApiConstantsKeys.getResourceId(context, "id", "img_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ApiConstantsKeys.webBackEnabled)

@@ -67,12 +67,12 @@ public class SetUserMobileActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ApiConstantsKeys.getResId(context, "layout", "uuuo_activity_set_user_mobile"));
+        setContentView(ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_set_user_mobile"));
         ApiConstantsKeys.initTitleBar(activity, "绑定手机");
 
-        mobileInput = findViewById(ApiConstantsKeys.getResId(context, "id", "edt_user_mobile"));
-        authCodeInput = findViewById(ApiConstantsKeys.getResId(context, "id", "edt_auth_code"));
-        authCodeButton = findViewById(ApiConstantsKeys.getResId(context, "id", "get_auth_code"));
+        mobileInput = findViewById(ApiConstantsKeys.getResourceId(context, "id", "edt_user_mobile"));
+        authCodeInput = findViewById(ApiConstantsKeys.getResourceId(context, "id", "edt_auth_code"));
+        authCodeButton = findViewById(ApiConstantsKeys.getResourceId(context, "id", "get_auth_code"));
         authCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class SetUserMobileActivity extends BaseActivity {
                 UserAccountApi.sendAuthCode(context, mobile);
             }
         });
-        findViewById(ApiConstantsKeys.getResId(context, "id", "submit")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ApiConstantsKeys.getResourceId(context, "id", "submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bindMobile();

@@ -42,10 +42,10 @@ public class SetUserNameActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ApiConstantsKeys.getResId(context, "layout", "uuuo_activity_set_user_name"));
+        setContentView(ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_set_user_name"));
         ApiConstantsKeys.initTitleBar(activity, "设置用户名");
-        nameInput = findViewById(ApiConstantsKeys.getResId(context, "id", "edt_user_name"));
-        findViewById(ApiConstantsKeys.getResId(context, "id", "submit")).setOnClickListener(new View.OnClickListener() {
+        nameInput = findViewById(ApiConstantsKeys.getResourceId(context, "id", "edt_user_name"));
+        findViewById(ApiConstantsKeys.getResourceId(context, "id", "submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(nameInput.getText())) {

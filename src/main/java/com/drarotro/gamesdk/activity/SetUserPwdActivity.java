@@ -59,19 +59,19 @@ public class SetUserPwdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ApiConstantsKeys.getResId(context, "layout", "uuuo_activity_set_user_pwd"));
-        newPwdInput = findViewById(ApiConstantsKeys.getResId(context, "id", "edt_user_pwd"));
-        oldPwdInput = findViewById(ApiConstantsKeys.getResId(context, "id", "edt_old_pwd"));
+        setContentView(ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_set_user_pwd"));
+        newPwdInput = findViewById(ApiConstantsKeys.getResourceId(context, "id", "edt_user_pwd"));
+        oldPwdInput = findViewById(ApiConstantsKeys.getResourceId(context, "id", "edt_old_pwd"));
         oldPwdInput.requestFocus();
         String has_password = getIntent().getStringExtra(ApiConstantsKeys.EXTRA_PARAM);
         if (TextUtils.equals(has_password, "0")) {
             hasOldPassword = false;
-            findViewById(ApiConstantsKeys.getResId(context, "id", "lin_old_password"))
+            findViewById(ApiConstantsKeys.getResourceId(context, "id", "lin_old_password"))
                     .setVisibility(View.GONE);
             ApiConstantsKeys.initTitleBar(activity, "设置密码");
         } else
             ApiConstantsKeys.initTitleBar(activity, "修改密码");
-        findViewById(ApiConstantsKeys.getResId(context, "id", "submit")).setOnClickListener(new View.OnClickListener() {
+        findViewById(ApiConstantsKeys.getResourceId(context, "id", "submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(newPwdInput.getText())) {
@@ -87,30 +87,30 @@ public class SetUserPwdActivity extends BaseActivity {
                 }
             }
         });
-        final ImageView showNewPasswordView = findViewById(ApiConstantsKeys.getResId(context, "id", "show_new_password"));
+        final ImageView showNewPasswordView = findViewById(ApiConstantsKeys.getResourceId(context, "id", "show_new_password"));
         showNewPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (newPwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    showNewPasswordView.setImageResource(ApiConstantsKeys.getResId(context, "drawable", "uuuo_eye_normal_black"));
+                    showNewPasswordView.setImageResource(ApiConstantsKeys.getResourceId(context, "drawable", "uuuo_eye_normal_black"));
                 } else {
                     newPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    showNewPasswordView.setImageResource(ApiConstantsKeys.getResId(context, "drawable", "uuuo_eye_press"));
+                    showNewPasswordView.setImageResource(ApiConstantsKeys.getResourceId(context, "drawable", "uuuo_eye_press"));
                 }
                 newPwdInput.setSelection(newPwdInput.getText().length());
             }
         });
-        final ImageView showOldPasswordView = findViewById(ApiConstantsKeys.getResId(context, "id", "show_old_password"));
+        final ImageView showOldPasswordView = findViewById(ApiConstantsKeys.getResourceId(context, "id", "show_old_password"));
         showOldPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (oldPwdInput.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
                     oldPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                    showOldPasswordView.setImageResource(ApiConstantsKeys.getResId(context, "drawable", "uuuo_eye_normal_black"));
+                    showOldPasswordView.setImageResource(ApiConstantsKeys.getResourceId(context, "drawable", "uuuo_eye_normal_black"));
                 } else {
                     oldPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-                    showOldPasswordView.setImageResource(ApiConstantsKeys.getResId(context, "drawable", "uuuo_eye_press"));
+                    showOldPasswordView.setImageResource(ApiConstantsKeys.getResourceId(context, "drawable", "uuuo_eye_press"));
                 }
                 oldPwdInput.setSelection(oldPwdInput.getText().length());
             }

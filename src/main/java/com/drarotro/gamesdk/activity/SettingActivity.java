@@ -18,10 +18,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ApiConstantsKeys.getResId(context, "layout", "uuuo_activity_setting"));
-        versionText = findViewById(ApiConstantsKeys.getResId(context, "id", "text_version_val"));
+        setContentView(ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_setting"));
+        versionText = findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_version_val"));
         versionText.setText(UGameSDK.getInstance().getSDKVersion());
-        feedbackText = findViewById(ApiConstantsKeys.getResId(context, "id", "text_feed_back"));
+        feedbackText = findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_feed_back"));
         feedbackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        aboutText = findViewById(ApiConstantsKeys.getResId(context, "id", "text_about"));
+        aboutText = findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_about"));
         aboutText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

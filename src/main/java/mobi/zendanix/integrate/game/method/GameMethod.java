@@ -4,7 +4,7 @@ import android.content.Context;
 
 import mobi.zendanix.integrate.game.DefaultGameMethod;
 
-public class GameMethod extends GameMethodBase {
+public class GameMethod extends CsdkGameMethod {
 
 	private GameMethod(Context context) {
 		super(context);

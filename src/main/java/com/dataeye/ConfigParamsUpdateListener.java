@@ -1,0 +1,6 @@
+package com.dataeye;
+
+public interface ConfigParamsUpdateListener {
+
+    void callback();
+}

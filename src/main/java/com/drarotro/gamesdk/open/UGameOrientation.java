@@ -1,0 +1,5 @@
+package com.drarotro.gamesdk.open;
+
+public enum UGameOrientation {
+    PORTRAIT, LANDSCAPE, AUTO
+}
