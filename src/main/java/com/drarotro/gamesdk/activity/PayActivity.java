@@ -171,7 +171,7 @@ public class PayActivity extends BaseWebActivity implements ReloadPageView.OnRel
     @Override
     protected void onDestroy() {
         if (payWebHelper != null)
-            payWebHelper.destroy();
+            payWebHelper.releaseInstance();
         destroyWebView();
         super.onDestroy();
     }

@@ -82,7 +82,7 @@ public class SetUserMobileActivity extends BaseActivity {
                     return;
                 }
                 ApiConstantsKeys.startCountDown(authCodeButton);
-                UserAccountApi.sendAuthCode(context, mobile);
+                UserAccountApi.sendSmsCode(context, mobile);
             }
         });
         findViewById(ApiConstantsKeys.getResourceId(context, "id", "submit")).setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class SetUserPwdActivity extends BaseActivity {
 
     private void setPassword(String password) {
         if (HttpUtils.isNetworkConnected(context)) {
-            UserAccountApi.setPassword(context, password, new HttpCallback() {
+            UserAccountApi.resetPassword(context, password, new HttpCallback() {
 
                 @Override
                 public void onResponse(int responseCode, String msg, Object response) {
@@ -50,7 +50,7 @@ public class SetUserPwdActivity extends BaseActivity {
                     finish();
                 }
             };
-            UserAccountApi.changePassword(context, oldPwd, newPwd, httpCallback);
+            UserAccountApi.modifyPassword(context, oldPwd, newPwd, httpCallback);
         } else {
             ShowMessageUtils.show(context, "网络连接错误,请稍候重试");
         }

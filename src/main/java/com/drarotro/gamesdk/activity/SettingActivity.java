@@ -34,7 +34,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, WebFullActivity.class);
-                intent.putExtra(ApiConstantsKeys.EXTRA_URL, UrlConfig.buildUrl(context, UrlConfig.aboutUsUrl));
+                intent.putExtra(ApiConstantsKeys.EXTRA_URL, UrlConfig.replacePlaceholders(context, UrlConfig.aboutUsUrl));
                 intent.putExtra(ApiConstantsKeys.EXTRA_PARAM, "关于我们");
                 startActivity(intent);
             }

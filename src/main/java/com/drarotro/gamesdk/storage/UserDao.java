@@ -6,12 +6,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.drarotro.gamesdk.ApiConstantsKeys;
 import com.drarotro.gamesdk.UGameApplication;
 import com.drarotro.gamesdk.entity.local.GameListEntity;
 import com.drarotro.gamesdk.entity.local.LoginInfoEntity;
 import com.drarotro.gamesdk.entity.local.UserHistoryEntity;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class UserDao {
@@ -45,10 +47,12 @@ public class UserDao {
      * while methods that go through dbHelper reopen the database on each call.
      */
     private UserDao() {
+        new File(ApiConstantsKeys.SDK_DIR).mkdirs();
         dbHelper = new UserDbHelper(UGameApplication.getInstance());
 
         try {
             database = dbHelper.getWritableDatabase();
+            addUserNameColumn();
         } catch (Exception e) {
             e.printStackTrace();
         }
