@@ -41,7 +41,7 @@ public abstract class ProgressTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return runTask((String[]) params);
+        return runTask(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

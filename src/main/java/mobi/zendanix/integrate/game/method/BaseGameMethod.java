@@ -174,7 +174,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 	@Override
 	protected void payWithOrder(Activity activity, PayInfo payInfo,
 			OrderInfo orderInfo) {
-		String total_fee = payInfo.getTotalFee() * 100.00F + ".00";
+		String total_fee = (int) (payInfo.getTotalFee() * 100.00F) + ".00";
 		log("total_fee=" + total_fee);
 		HashMap<String, String> map = new HashMap<String, String>();
 		// Subject is fee times ratio plus coin name, e.g. fee 6, ratio 10, "gold" gives "60gold".

@@ -1,6 +1,7 @@
 package mobi.zendanix.integrate.game.method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.drarotro.gamesdk.UGameSDK;
 import com.drarotro.gamesdk.UserAccountApi;
 import com.drarotro.gamesdk.activity.PayActivity;
+import com.drarotro.gamesdk.open.UGameState;
 import com.pridavo.mobilephotoreader.PhotoReaderMainActivity;
 
 import java.io.InputStream;
@@ -95,7 +98,7 @@ public class GameMethodTest {
         HashMap<String, String> para = (HashMap<String, String>) shadowOf(game).getNextStartedActivity()
                 .getSerializableExtra("PAY_PARA");
         assertEquals("60gold", para.get("subject"));
-        assertTrue(para.get("total_fee"), para.get("total_fee").startsWith("600.0"));
+        assertEquals("600.00", para.get("total_fee"));
         JSONObject order = null;
         JSONArray orders = new JSONObject(get("https://api.example/stub/state")).getJSONArray("orders");
         for (int i = 0; i < orders.length(); i++) {
@@ -165,6 +168,47 @@ public class GameMethodTest {
         gameMethod.onActivityResult(game, 910, 512, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 unpaid", heard[0]);
+    }
+
+    @Test
+    public void refusedSessionAndRefusedOrderReachTheGameListeners() throws Exception {
+        final String[] heard = {null, null};
+        gameMethod.setLoginListener(new LoginListener() {
+            @Override
+            public void onLoginSuccess(String account, String token) {
+                heard[0] = "success " + account;
+            }
+
+            @Override
+            public void onLoginFailure(String message) {
+                heard[0] = message;
+            }
+        });
+        gameMethod.setPayListener(new PayListener() {
+            @Override
+            public void onPaySuccess(int code, String message) {
+                heard[1] = "paid";
+            }
+
+            @Override
+            public void onPayFailure(int code, String message) {
+                heard[1] = code + " " + message;
+            }
+        });
+        gameMethod.login(game);
+        // what the login screen reports when it has no session
+        UGameSDK.getInstance().getLoginListener().callback(UGameState.FAIL, "userid 或 SessionToken为空", "");
+        await(() -> heard[0] != null);
+        assertEquals("session_token 无效", heard[0]);
+
+        gameMethod.logout(game);
+        assertEquals("", gameMethod.getLoginAccount());
+        gameMethod.pay(game, payInfo("cp-" + System.nanoTime(), "hero"));
+        await(() -> heard[1] != null);
+        assertEquals("1 用户不存在", heard[1]);
+        for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
+            assertFalse(PayActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     private static PayInfo payInfo(String cpOrderId, String roleName) {
