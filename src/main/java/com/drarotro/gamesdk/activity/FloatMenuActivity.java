@@ -46,14 +46,15 @@ public class FloatMenuActivity extends BaseActivity implements MenuPageControlle
             if (dataManager.getPendingList().isEmpty()) {
                 dataManager.setPendingList(ApiConstantsKeys.parseMenuList(dataManager.getMineMenuJson(context)));
             }
-            items = dataManager.getPendingList();
+            // 图标下载保存时会清空旧列表，菜单用自己的副本
+            items = new LinkedList<MenuItemEntity>(dataManager.getPendingList());
             gridLayoutId = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_mine_gridview");
             gridItemId = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_mine_item");
         } else {
             if (dataManager.getRequestList().isEmpty()) {
                 dataManager.setRequestList(ApiConstantsKeys.parseMenuList(dataManager.getMainMenuJson(context)));
             }
-            items = dataManager.getRequestList();
+            items = new LinkedList<MenuItemEntity>(dataManager.getRequestList());
             gridLayoutId = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_menu_gridview");
             gridItemId = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_menu_item");
             UserAccountApi.updateUnreadCounts(context);
