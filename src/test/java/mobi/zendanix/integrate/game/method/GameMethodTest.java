@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.drarotro.gamesdk.UGameSDK;
 import com.drarotro.gamesdk.UserAccountApi;
@@ -40,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameMethodTest {
@@ -209,6 +211,24 @@ public class GameMethodTest {
         for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
             assertFalse(PayActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void logoutHidesTheFloatButtonResumeKeepsItHiddenAndDestroyRemovesIt() throws Exception {
+        ReflectionHelpers.setField(gameMethod, "floatView", null);
+        gameMethod.login(game);
+        UserAccountApi.quickLogin(game);
+        final int floatId = game.getResources().getIdentifier("float_image", "id", game.getPackageName());
+        await(() -> game.findViewById(floatId) != null);
+        View button = game.findViewById(floatId);
+        assertTrue(button.isShown());
+
+        gameMethod.logout(game);
+        assertFalse(button.isShown());
+        gameMethod.onResume(game);
+        assertFalse(button.isShown());
+        gameMethod.onDestroy(game);
+        assertNull(game.findViewById(floatId));
     }
 
     private static PayInfo payInfo(String cpOrderId, String roleName) {
