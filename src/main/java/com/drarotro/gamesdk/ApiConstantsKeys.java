@@ -19,11 +19,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drarotro.gamesdk.entity.http.MenuItemEntity;
+import com.drarotro.gamesdk.utils.HttpUtils;
 import com.drarotro.gamesdk.utils.JsonTool;
 import com.drarotro.gamesdk.utils.SharedPreferencesUtils;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,20 +189,12 @@ public class ApiConstantsKeys {
     }
 
     public static String mapToParams(HashMap<String, String> params) {
-        StringBuilder builder = new StringBuilder();
         try {
-            for (String key : params.keySet()) {
-                if (builder.length() > 0) {
-                    builder.append('&');
-                }
-                String value = params.get(key);
-                builder.append(URLEncoder.encode(key, "UTF-8")).append('=')
-                        .append(URLEncoder.encode(value == null ? "" : value, "UTF-8"));
-            }
+            return HttpUtils.encode(params);
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
-        return builder.toString();
     }
 
     /**

@@ -24,7 +24,10 @@ public class HttpUtils {
         return info != null && info.isConnected();
     }
 
-    static String encode(HashMap<String, String> params) throws Exception {
+    /**
+     * The params as k=v pairs joined by &, URL-encoded in UTF-8.
+     */
+    public static String encode(HashMap<String, String> params) throws Exception {
         StringBuilder builder = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
