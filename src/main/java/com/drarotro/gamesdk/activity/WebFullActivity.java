@@ -1,9 +1,6 @@
 package com.drarotro.gamesdk.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.drarotro.gamesdk.ApiConstantsKeys;
 import com.drarotro.gamesdk.view.ReloadPageView;
@@ -23,20 +20,9 @@ public class WebFullActivity extends BaseWebActivity implements ReloadPageView.O
         pageView.show();
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onReloadSuccess() {
         ApiConstantsKeys.initTitleBar(activity, getIntent().getStringExtra(ApiConstantsKeys.EXTRA_PARAM));
-        webView = (WebView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "pay_web_view"));
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra(ApiConstantsKeys.EXTRA_URL));
-    }
-
-    @Override
-    protected void onDestroy() {
-        destroyWebView();
-        super.onDestroy();
+        loadPage();
     }
 }

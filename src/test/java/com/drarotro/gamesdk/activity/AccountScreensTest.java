@@ -147,13 +147,7 @@ public class AccountScreensTest extends ScreenTestSupport {
         final String mobile = uniqueMobile();
         type(bind, "edt_user_mobile", mobile);
         click(bind, "get_auth_code");
-        waitFor("the SMS code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !stub("stub/sms?mobile=" + mobile).getString("code").isEmpty();
-            }
-        });
-        type(bind, "edt_auth_code", stub("stub/sms?mobile=" + mobile).getString("code"));
+        type(bind, "edt_auth_code", awaitSmsCode(mobile));
         click(bind, "submit");
         waitForToast("手机号设置成功");
 

@@ -133,14 +133,9 @@ public class AuthActivityTest extends ScreenTestSupport {
         final String mobile = uniqueMobile();
         type(auth, "telephone", mobile);
         click(auth, "get_auth_code");
-        waitFor("the SMS code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !stub("stub/sms?mobile=" + mobile).getString("code").isEmpty();
-            }
-        });
+        String code = awaitSmsCode(mobile);
         assertFalse(view(auth, "get_auth_code").isEnabled());
-        type(auth, "auth_code", stub("stub/sms?mobile=" + mobile).getString("code"));
+        type(auth, "auth_code", code);
         click(auth, "login_game");
         waitFor("the set-password view", new Callable<Boolean>() {
             @Override
@@ -227,13 +222,7 @@ public class AuthActivityTest extends ScreenTestSupport {
         final String mobile = uniqueMobile();
         type(auth, "telephone", mobile);
         click(auth, "get_auth_code");
-        waitFor("the SMS code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !stub("stub/sms?mobile=" + mobile).getString("code").isEmpty();
-            }
-        });
-        String code = stub("stub/sms?mobile=" + mobile).getString("code");
+        String code = awaitSmsCode(mobile);
         type(auth, "auth_code", code.equals("000000") ? "111111" : "000000");
         click(auth, "login_game");
         waitFor("the server's message", new Callable<Boolean>() {

@@ -115,6 +115,17 @@ abstract class ScreenTestSupport {
         return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
     }
 
+    /** Waits until the stub server has sent an SMS code to the phone, and returns it. */
+    static String awaitSmsCode(final String mobile) throws Exception {
+        waitFor("the SMS code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !stub("stub/sms?mobile=" + mobile).getString("code").isEmpty();
+            }
+        });
+        return stub("stub/sms?mobile=" + mobile).getString("code");
+    }
+
     /** Registers a phone on the server (SMS code read from the stub page); returns its user data. */
     static JSONObject registerMobile(String mobile) throws Exception {
         HashMap<String, String> params = new HashMap<String, String>();
