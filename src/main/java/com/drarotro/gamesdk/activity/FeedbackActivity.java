@@ -22,10 +22,8 @@ import com.drarotro.gamesdk.utils.HttpUtils;
 import com.drarotro.gamesdk.utils.ShowMessageUtils;
 import com.drarotro.gamesdk.view.ImagePickerPopup;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -87,7 +85,7 @@ public class FeedbackActivity extends BaseActivity {
         params.put("content", contentInput.getText().toString());
         if (imagePath != null) {
             try {
-                params.put("image", Base64.encodeToString(readFile(imagePath), Base64.NO_WRAP));
+                params.put("image", Base64.encodeToString(HttpUtils.read(new FileInputStream(imagePath)), Base64.NO_WRAP));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -104,21 +102,6 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
         requestTask.execute();
-    }
-
-    private static byte[] readFile(String path) throws IOException {
-        InputStream in = new FileInputStream(path);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     @Override

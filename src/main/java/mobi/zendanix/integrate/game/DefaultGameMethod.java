@@ -5,10 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import org.json.JSONObject;
+import com.drarotro.gamesdk.utils.HttpUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import org.json.JSONObject;
 
 import mobi.zendanix.integrate.event.EventInfo;
 import mobi.zendanix.integrate.event.EventReporter;
@@ -73,15 +72,7 @@ public abstract class DefaultGameMethod {
 	 */
 	public void applicationInit(Context context) {
 		try {
-			InputStream in = context.getAssets().open(CONFIG_FILE);
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			JSONObject config = new JSONObject(bytes.toString("UTF-8"));
+			JSONObject config = new JSONObject(new String(HttpUtils.read(context.getAssets().open(CONFIG_FILE)), "UTF-8"));
 			Constants.ZENDANIX_GAME_ID = config.getInt("game_id");
 			Constants.ZENDANIX_PACKET_ID = config.getInt("packet_id");
 			Constants.SCREENT_ORIENT = config.getInt("screen_orientation");

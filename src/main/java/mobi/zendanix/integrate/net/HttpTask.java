@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.drarotro.gamesdk.utils.HttpUtils;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,15 +74,7 @@ public class HttpTask<T> extends AsyncTask<String, Void, T> {
 				errorMessage = "HTTP " + code;
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			return parser.parse(bytes.toString("UTF-8"));
+			return parser.parse(new String(HttpUtils.read(conn.getInputStream()), "UTF-8"));
 		} catch (Exception e) {
 			errorCode = -1;
 			errorMessage = e.toString();

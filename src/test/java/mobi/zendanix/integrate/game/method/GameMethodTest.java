@@ -75,17 +75,7 @@ public class GameMethodTest {
     @Test
     public void modeOnePacketCreatesTheOrderAndOpensThePayPageWithIt() throws Exception {
         final String[] account = {null};
-        gameMethod.setLoginListener(new LoginListener() {
-            @Override
-            public void onLoginSuccess(String acc, String token) {
-                account[0] = acc;
-            }
-
-            @Override
-            public void onLoginFailure(String message) {
-                account[0] = "failed: " + message;
-            }
-        });
+        hearLogin(account, 0);
         gameMethod.login(game);
         UserAccountApi.quickLogin(game); // what the login screen's guest button does
         await(() -> account[0] != null);
@@ -152,17 +142,7 @@ public class GameMethodTest {
     @Test
     public void secondRechargeResultReachesThePayListenerAsUnpaid() {
         final String[] heard = {null};
-        gameMethod.setPayListener(new PayListener() {
-            @Override
-            public void onPaySuccess(int code, String message) {
-                heard[0] = "paid";
-            }
-
-            @Override
-            public void onPayFailure(int code, String message) {
-                heard[0] = code + " " + message;
-            }
-        });
+        hearPay(heard, 0);
         gameMethod.onActivityResult(game, 910, 512, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(heard[0]);
@@ -175,28 +155,8 @@ public class GameMethodTest {
     @Test
     public void refusedSessionAndRefusedOrderReachTheGameListeners() throws Exception {
         final String[] heard = {null, null};
-        gameMethod.setLoginListener(new LoginListener() {
-            @Override
-            public void onLoginSuccess(String account, String token) {
-                heard[0] = "success " + account;
-            }
-
-            @Override
-            public void onLoginFailure(String message) {
-                heard[0] = message;
-            }
-        });
-        gameMethod.setPayListener(new PayListener() {
-            @Override
-            public void onPaySuccess(int code, String message) {
-                heard[1] = "paid";
-            }
-
-            @Override
-            public void onPayFailure(int code, String message) {
-                heard[1] = code + " " + message;
-            }
-        });
+        hearLogin(heard, 0);
+        hearPay(heard, 1);
         gameMethod.login(game);
         // what the login screen reports when it has no session
         UGameSDK.getInstance().getLoginListener().callback(UGameState.FAIL, "userid 或 SessionToken为空", "");
@@ -229,6 +189,36 @@ public class GameMethodTest {
         assertFalse(button.isShown());
         gameMethod.onDestroy(game);
         assertNull(game.findViewById(floatId));
+    }
+
+    /** heard[slot] gets the logged-in account, or the failure message. */
+    private void hearLogin(final String[] heard, final int slot) {
+        gameMethod.setLoginListener(new LoginListener() {
+            @Override
+            public void onLoginSuccess(String account, String token) {
+                heard[slot] = account;
+            }
+
+            @Override
+            public void onLoginFailure(String message) {
+                heard[slot] = message;
+            }
+        });
+    }
+
+    /** heard[slot] gets "paid", or the failure's code and message. */
+    private void hearPay(final String[] heard, final int slot) {
+        gameMethod.setPayListener(new PayListener() {
+            @Override
+            public void onPaySuccess(int code, String message) {
+                heard[slot] = "paid";
+            }
+
+            @Override
+            public void onPayFailure(int code, String message) {
+                heard[slot] = code + " " + message;
+            }
+        });
     }
 
     private static PayInfo payInfo(String cpOrderId, String roleName) {
