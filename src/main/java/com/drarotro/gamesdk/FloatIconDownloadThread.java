@@ -46,8 +46,8 @@ class FloatIconDownloadThread extends Thread{
 
                 if(!TextUtils.isEmpty(imgPath)){
                     item.setImgPath("file:///"+imgPath);
-                    // Adding at index i keeps the icons in server order.
-                    items.add(item.getItemIndex(),item);
+                    // Appending in loop order keeps the icons in server order, also after a skipped item.
+                    items.add(item);
                 }else{
                     downloadFailed=true;
                     break;

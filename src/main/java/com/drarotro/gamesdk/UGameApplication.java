@@ -38,7 +38,7 @@ public class UGameApplication extends Application {
 					.getApplicationInfo(pkn, PackageManager.GET_META_DATA);
 			// The crash handler is registered by default and is skipped only when the manifest
 			// meta-data sets this flag to false.
-			boolean needRegisterCrashHandler = applicationInfo.metaData
+			boolean needRegisterCrashHandler = applicationInfo.metaData == null || applicationInfo.metaData
 					.getBoolean("UGAME_ENABLE_CRASH_HANDLER", true);
 
 			if (needRegisterCrashHandler) {

@@ -70,10 +70,11 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
 
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 if (columnName.equalsIgnoreCase(name)) {
-
+                    cursor.close();
                     return true;
                 }
             }
+            cursor.close();
         }
 
 

@@ -108,6 +108,10 @@ public class UserDao {
             result.setTicket("");
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return result;
     }
 
@@ -213,6 +217,10 @@ public class UserDao {
             count = cursor.getInt(0);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return count;
     }
 
@@ -233,6 +241,10 @@ public class UserDao {
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             ticket = cursor.getString(0);
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         return ticket;
@@ -329,6 +341,10 @@ public class UserDao {
             entity.userName = cursor.getString(4);
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return entity;
     }
 
@@ -400,6 +416,10 @@ public class UserDao {
             }
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return list;
     }
 
@@ -423,6 +443,10 @@ public class UserDao {
             if (cursor.getInt(0) > 0) {
                 result = true;
             }
+        }
+
+        if (cursor != null) {
+            cursor.close();
         }
 
         return result;

@@ -95,7 +95,7 @@ public class AccountListAdapter extends BaseAdapter {
 					// The setters below would be ignored before that.
 					confirmDialog.show();
 					confirmDialog.setHint("确定删除账户信息");
-					confirmDialog.setUsername(account.mobile);
+					confirmDialog.setUsername(account.userName);
 					confirmDialog.setQuestionMark("?");
 				}
 			});

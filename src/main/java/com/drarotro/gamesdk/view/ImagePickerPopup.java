@@ -145,12 +145,15 @@ public class ImagePickerPopup extends PopupWindow {
 		Cursor cursor = activity.getContentResolver().query(imageUri, filePathColumn, null, null, null);
 
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			// Only the first row is read. The gallery returns a single image.
-			cursor.moveToFirst();
-
-			picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			try {
+				int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				// Only the first row is read. The gallery returns a single image.
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
 		} else if (imageUri.toString().contains("file://")) {
 			String uriPath = imageUri.toString();
 			picturePath = uriPath.replace("file://", "");

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -216,6 +220,12 @@ public class AccountScreensTest extends ScreenTestSupport {
         Intent pick = next(feedback);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
+        // a gallery answer without the file path column picks nothing and leaves the page up
+        Robolectric.setupContentProvider(PathlessGallery.class, "com.example.gallery");
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(feedback.isFinishing());
+
         File picture = new File(app().getCacheDir(), "picked.jpg");
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -233,5 +243,38 @@ public class AccountScreensTest extends ScreenTestSupport {
         assertEquals(userId, last.getString("user_id"));
         assertEquals("支付页面打不开", last.getJSONObject("fields").getString("content"));
         assertTrue(last.getJSONObject("fields").getString("image").matches("\\[\\d+ chars\\]"));
+    }
+
+    /** A gallery whose answer has no file path column. */
+    public static class PathlessGallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return new MatrixCursor(new String[]{"_id"});
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -83,8 +83,9 @@ public class BaseGameMethod extends DefaultGameMethod {
 
 						public void onCallback(int code, String msg, String s) {
 							log("code=" + code + "msg=" + msg + "s=" + s);
-							// Reports success whatever code the SDK returned.
-							initListener.onInitSuccess();
+							// Only a successful init is reported.
+							if (code == UGameState.SUCCESS)
+								initListener.onInitSuccess();
 						}
 					});
 		} else if (Constants.SCREENT_ORIENT == 2) { // 横屏
@@ -99,7 +100,8 @@ public class BaseGameMethod extends DefaultGameMethod {
 							// In landscape the SDK message is also shown to the user.
 							ShowMessageUtils.show(context, msg);
 							log("code=" + code + "msg=" + msg + "s=" + s);
-							initListener.onInitSuccess();
+							if (code == UGameState.SUCCESS)
+								initListener.onInitSuccess();
 						}
 					});
 		}
@@ -120,11 +122,17 @@ public class BaseGameMethod extends DefaultGameMethod {
 				onCallback(code, msg, (String) data);
 			}
 
-			// verifyLogin runs for every callback code, using the token as the session.
+			// Only a successful login is verified, using the token as the session. Any other
+			// code goes to the LoginListener as a failure with the SDK's message.
 			public void onCallback(int code, String msg, String session_token) {
+				if (code != UGameState.SUCCESS) {
+					if (loginListener != null)
+						loginListener.onLoginFailure(msg);
+					return;
+				}
 				// session_token 为sdk返回的登录凭证
 				verifyLogin(activity, appId, "", session_token, "");
-				// The float view is created on the first login only and shown after every login.
+				// The float view is created on the first login only and shown after every successful login.
 				floatView();
 				floatView.showFloat();
 			}

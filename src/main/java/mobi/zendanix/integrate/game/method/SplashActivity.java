@@ -90,6 +90,7 @@ public class SplashActivity extends Activity {
 			InputStream is = context.getAssets().open(resourceFileName);
 			if (is != null) {
 				d = Drawable.createFromStream(is, resourceFileName);
+				is.close();
 			} else {
 				d = null;
 			}

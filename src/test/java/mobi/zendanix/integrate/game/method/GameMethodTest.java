@@ -73,6 +73,16 @@ public class GameMethodTest {
     }
 
     @Test
+    public void initWithoutTheGameIdIsNotReportedAsDone() {
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
+                .applicationInfo.metaData.remove("UGAME_GAME_ID");
+        initDone[0] = false;
+        gameMethod.init(game, () -> initDone[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(initDone[0]);
+    }
+
+    @Test
     public void modeOnePacketCreatesTheOrderAndOpensThePayPageWithIt() throws Exception {
         final String[] account = {null};
         hearLogin(account, 0);
@@ -157,9 +167,14 @@ public class GameMethodTest {
         final String[] heard = {null, null};
         hearLogin(heard, 0);
         hearPay(heard, 1);
+        ReflectionHelpers.setField(gameMethod, "floatView", null);
         gameMethod.login(game);
-        // what the login screen reports when it has no session
+        // what the login screen reports when it has no session: no check on the server, no float button
         UGameSDK.getInstance().getLoginListener().callback(UGameState.FAIL, "userid 或 SessionToken为空", "");
+        assertEquals("userid 或 SessionToken为空", heard[0]);
+        assertNull(ReflectionHelpers.getField(gameMethod, "floatView"));
+        heard[0] = null;
+        UGameSDK.getInstance().getLoginListener().callback(UGameState.SUCCESS, "", "expired-token");
         await(() -> heard[0] != null);
         assertEquals("session_token 无效", heard[0]);
 
