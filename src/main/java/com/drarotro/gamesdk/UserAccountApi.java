@@ -213,9 +213,9 @@ public class UserAccountApi {
             @Override
             public void onResponse(int requestState, String message, HttpDataMobile obj) {
                 if (requestState == 0) {
-                    // Only on success is the local record updated through updateTicket with the
+                    // Only on success is the local record updated through updateMobile with the
                     // bound mobile.
-                    UserDao.getInstance(context).updateTicket(loginInfo.userId, loginInfo.mobile);
+                    UserDao.getInstance(context).updateMobile(loginInfo.userId, loginInfo.mobile);
                 }
                 if (callback != null) {
                     callback.onResponse(requestState, message, "");

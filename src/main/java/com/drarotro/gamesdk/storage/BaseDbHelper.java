@@ -23,26 +23,22 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
     /**
      * Returns the number of rows SQLite changed. It is 0 when the where clause matches nothing.
      */
-    public int update2(final String tableName, final ContentValues values, final String whereClause, final String[] whereArgs) {
+    public int update(final String tableName, final ContentValues values, final String whereClause, final String[] whereArgs) {
 
         final SQLiteDatabase db = getWritableDatabase();
 
-        int rows_affected = db.update(tableName, values, whereClause, whereArgs);
-
-        return rows_affected;
+        return db.update(tableName, values, whereClause, whereArgs);
     }
 
 
     /**
      * Returns the new row id, or -1 when SQLite rejects the insert.
      */
-    public long insert2(final String tableName, final ContentValues values) {
+    public long insert(final String tableName, final ContentValues values) {
 
         final SQLiteDatabase db = getWritableDatabase();
 
-        long _id = db.insert(tableName, null, values);
-
-        return _id;
+        return db.insert(tableName, null, values);
     }
 
     /**
@@ -52,9 +48,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper {
 
         final SQLiteDatabase db = getReadableDatabase();
 
-        Cursor cursor = db.rawQuery(sql, selectionArgs);
-
-        return cursor;
+        return db.rawQuery(sql, selectionArgs);
     }
 
 

@@ -65,7 +65,7 @@ public class UserDao {
         cv.put(GameListEntity.COLUMN_USER_ID, entity.getUserId());
         cv.put(GameListEntity.COLUMN_GAME_ID, entity.getGameId());
         cv.put(GameListEntity.COLUMN_GAME_NAME, entity.getGameName());
-        cv.put(UserHistoryEntity.COLUMN_LAST_LOGIN_TIME, entity.getCurrentTime());
+        cv.put(GameListEntity.COLUMN_LAST_LOGIN_TIME, entity.getCurrentTime());
         return cv;
     }
 
@@ -122,7 +122,7 @@ public class UserDao {
 
         // Checked first because ALTER TABLE ADD fails when the column already exists. This lets
         // the method run on every start.
-        if (!dbHelper.hasColumn(database, "user_history", "user_name")) {
+        if (!dbHelper.hasColumn(database, UserHistoryEntity.TABLE_USER_HISTORY, UserHistoryEntity.COLUMN_USER_NAME)) {
 
             String sql = "ALTER TABLE user_history ADD user_name VARCHAR(20) NULL;";
             database.execSQL(sql);
@@ -134,7 +134,7 @@ public class UserDao {
      * 插入游戏列表数据到数据库
      */
     public void insertGame(GameListEntity gameList) {
-        dbHelper.insert2(GameListEntity.TABLE_GAME_LIST, toGameValues(gameList));
+        dbHelper.insert(GameListEntity.TABLE_GAME_LIST, toGameValues(gameList));
     }
 
 
@@ -142,15 +142,15 @@ public class UserDao {
      * 插入用户数据到数据库
      */
     public void insertUser(UserHistoryEntity userHistory) {
-        dbHelper.insert2(UserHistoryEntity.TABLE_USER_HISTORY, toUserValues(userHistory));
+        dbHelper.insert(UserHistoryEntity.TABLE_USER_HISTORY, toUserValues(userHistory));
     }
 
 
     /**
      * 更新手机号码
      */
-    public void updateTicket(final String userId, final String mobile) {
-        // Sets mobile and category only. The ticket column is left unchanged. update2 gets the
+    public void updateMobile(final String userId, final String mobile) {
+        // Sets mobile and category only. The ticket column is left unchanged. update gets the
         // helper's cached database, the same object as database, so the update runs inside this
         // transaction.
         database.beginTransactionNonExclusive();
@@ -162,7 +162,7 @@ public class UserDao {
 
             String whereClause = UserHistoryEntity.COLUMN_USER_ID + "= ?";
             String[] whereArgs = {userId};
-            dbHelper.update2(UserHistoryEntity.TABLE_USER_HISTORY, values, whereClause, whereArgs);
+            dbHelper.update(UserHistoryEntity.TABLE_USER_HISTORY, values, whereClause, whereArgs);
 
             // 设置事务的标志为成功，当事务被结束的时候便会提交事务体，不设置将会回滚事务体
             database.setTransactionSuccessful();
@@ -196,7 +196,7 @@ public class UserDao {
 
         String[] whereArgs = {userId};
 
-        dbHelper.update2(GameListEntity.TABLE_GAME_LIST, values, whereClause, whereArgs);
+        dbHelper.update(GameListEntity.TABLE_GAME_LIST, values, whereClause, whereArgs);
 
     }
 
@@ -282,7 +282,7 @@ public class UserDao {
 
         String[] whereArgs = {entity.getUserId()};
 
-        dbHelper.update2(UserHistoryEntity.TABLE_USER_HISTORY, values, whereClause, whereArgs);
+        dbHelper.update(UserHistoryEntity.TABLE_USER_HISTORY, values, whereClause, whereArgs);
 
     }
 
@@ -301,15 +301,15 @@ public class UserDao {
 
         ContentValues cv = new ContentValues();
 
-        cv.put("user_name", userName);
+        cv.put(UserHistoryEntity.COLUMN_USER_NAME, userName);
 
-        String whereClause = "user_id = ?";
+        String whereClause = UserHistoryEntity.COLUMN_USER_ID + " = ?";
 
         String[] whereArgs = {userId};
 
-        int rowId = dbHelper.update2("user_history", cv, whereClause, whereArgs);
+        int updatedRows = dbHelper.update(UserHistoryEntity.TABLE_USER_HISTORY, cv, whereClause, whereArgs);
 
-        if (rowId > 0) {
+        if (updatedRows > 0) {
             result = true;
         }
 
@@ -361,15 +361,15 @@ public class UserDao {
         ContentValues cv = new ContentValues();
 
         // Stores an empty string, not NULL, so getTicketByUserId returns "" afterwards.
-        cv.put("ticket", "");
+        cv.put(UserHistoryEntity.COLUMN_TICKET, "");
 
-        String whereClause = "user_id = ?";
+        String whereClause = UserHistoryEntity.COLUMN_USER_ID + " = ?";
 
         String[] whereArgs = {userId};
 
-        int rowId = dbHelper.update2("user_history", cv, whereClause, whereArgs);
+        int updatedRows = dbHelper.update(UserHistoryEntity.TABLE_USER_HISTORY, cv, whereClause, whereArgs);
 
-        if (rowId > 0) {
+        if (updatedRows > 0) {
             result = true;
         }
 
@@ -466,14 +466,14 @@ public class UserDao {
 
         try {
             // 删除用户表中信息
-            int rowId = database.delete(UserHistoryEntity.TABLE_USER_HISTORY, UserHistoryEntity.COLUMN_USER_ID + "= ?",
+            int deletedRows = database.delete(UserHistoryEntity.TABLE_USER_HISTORY, UserHistoryEntity.COLUMN_USER_ID + "= ?",
                     new String[]{userId});
 
             // 删除游戏表中信息
             database.delete(GameListEntity.TABLE_GAME_LIST, GameListEntity.COLUMN_USER_ID + "= ?", new String[]{userId});
 
             // 设置事务的标志为成功，当事务被结束的时候便会提交事务体，不设置将会回滚事务体
-            if (rowId > 0) {
+            if (deletedRows > 0) {
                 database.setTransactionSuccessful();
             }
 

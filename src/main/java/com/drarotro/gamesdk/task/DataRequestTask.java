@@ -25,13 +25,11 @@ public class DataRequestTask<T> extends ProgressTask {
     private int method;
     private Class<T> dataType;
     private HttpCallback<T> callback;
-    private Context context2;
 
     public DataRequestTask(Context context, String url,
                            HashMap<String, String> params, int method, Class<T> dataType,
                            HttpCallback<T> callback) {
         super(context, true, "");
-        this.context2 = context;
         this.url = url;
         this.params = params;
         this.method = method;
@@ -47,7 +45,7 @@ public class DataRequestTask<T> extends ProgressTask {
     public Integer doRequest(String... params) {
         // Result codes: -2 no network, -3 empty body, -1 request or parse exception, 0 parsed.
         // Only -2 shows a message; the callback runs only when a response was parsed.
-        if (!HttpUtils.isNetworkConnected(context2)) {
+        if (!HttpUtils.isNetworkConnected(context)) {
             return -2;
         }
         // With a method other than 0 or -1 no request is sent, resp stays empty and the task
@@ -90,9 +88,9 @@ public class DataRequestTask<T> extends ProgressTask {
     }
 
     @Override
-    public void onResult(Integer integer) {
-        if (integer == -2) {
-            ShowMessageUtils.show(context2, "网络连接失败,请检测网络设置");
+    public void onResult(Integer result) {
+        if (result == -2) {
+            ShowMessageUtils.show(context, "网络连接失败,请检测网络设置");
         } else {
             if (response != null && callback != null) {
                 callback.onResponse(response.getErrno(), response.getMsg(),

@@ -37,7 +37,7 @@ public abstract class ProgressTask extends AsyncTask {
 
     public abstract void onBeforeStart();
 
-    public abstract void onResult(Integer integer);
+    public abstract void onResult(Integer result);
 
     @Override
     protected Object doInBackground(Object[] params) {

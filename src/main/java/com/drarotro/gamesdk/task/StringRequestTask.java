@@ -30,12 +30,10 @@ public class StringRequestTask extends ProgressTask {
     private HashMap<String, String> params;
     private int method;
     private StringCallback callback;
-    private Context context3;
 
     public StringRequestTask(Context context, String url,
                              HashMap<String, String> params, int method, StringCallback callback) {
         super(context, false, "");
-        this.context3 = context;
         this.url = url;
         this.params = params;
         this.method = method;
@@ -50,7 +48,7 @@ public class StringRequestTask extends ProgressTask {
     @Override
     public Integer doRequest(String... params) {
         // Result codes: -2 no network, -3 empty body, -1 request or parse exception, 0 parsed.
-        if (!HttpUtils.isNetworkConnected(context3)) {
+        if (!HttpUtils.isNetworkConnected(context)) {
             return -2;
         } else {
 
@@ -90,9 +88,9 @@ public class StringRequestTask extends ProgressTask {
     }
 
     @Override
-    public void onResult(Integer integer) {
-        if (integer == -2) {
-            ShowMessageUtils.show(context3, "网络连接失败,请检测网络设置");
+    public void onResult(Integer result) {
+        if (result == -2) {
+            ShowMessageUtils.show(context, "网络连接失败,请检测网络设置");
         } else {
             if (response != null && callback != null) {
                 callback.onSuccess(response);
