@@ -33,9 +33,8 @@ public class UGameApplication extends Application {
 		ImageLoader.getInstance().init(ApiConstantsKeys.createImageLoaderConfiguration(this));
 
 		try {
-			String pkn = this.getPackageName();
 			ApplicationInfo applicationInfo = getPackageManager()
-					.getApplicationInfo(pkn, PackageManager.GET_META_DATA);
+					.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			// The crash handler is registered by default and is skipped only when the manifest
 			// meta-data sets this flag to false.
 			boolean needRegisterCrashHandler = applicationInfo.metaData == null || applicationInfo.metaData

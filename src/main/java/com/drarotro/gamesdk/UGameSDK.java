@@ -138,12 +138,12 @@ public class UGameSDK {
         if(this.channel.contains("#")){
         	   // For example, "a#b" gives uid "a" and suid "b", "a#b#c" ignores "c", and "a#"
         	   // splits to one part and sets only uid.
-        	   String str[] = this.channel.split("#");
-        	  if(str.length > 1){
-        	     statistic.setUid(str[0]);
-                statistic.setSuid(str[1]);
+        	   String[] channelParts = this.channel.split("#");
+        	  if(channelParts.length > 1){
+        	     statistic.setUid(channelParts[0]);
+                statistic.setSuid(channelParts[1]);
              }else{
-                statistic.setUid(str[0]);
+                statistic.setUid(channelParts[0]);
               }
         }else {
                statistic.setUid(this.channel);

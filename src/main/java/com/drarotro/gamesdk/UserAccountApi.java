@@ -34,7 +34,6 @@ import com.drarotro.gamesdk.utils.ShowMessageUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -56,7 +55,7 @@ public class UserAccountApi {
      * new request is therefore blocked only until a response arrives or minRequestIntervalMs
      * passes, whichever comes first.
      */
-    private static long lastUserInfoRequestTime = 0;
+    private static long lastQuickLoginTime = 0;
     private static long lastMobileLoginTime = 0;
     private static long lastPasswordLoginTime = 0;
     private static long lastTokenRequestTime = 0;
@@ -78,13 +77,13 @@ public class UserAccountApi {
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("login_token", UserDao.getInstance(activity).getTicketByUserId(UGameSDK.getInstance().getUserID()));
-        String versionJson = SharedPreferencesUtils.getString(activity, ApiConstantsKeys.MENU_LIST_KEY);
+        String cachedListJson = SharedPreferencesUtils.getString(activity, ApiConstantsKeys.MENU_LIST_KEY);
         // A missing or unparsable cached list sends version "0", so a stored version is only sent
         // together with a list that parsed.
-        if (TextUtils.isEmpty(versionJson)) {
+        if (TextUtils.isEmpty(cachedListJson)) {
             params.put("icon_version", "0");
         } else {
-            LinkedList<MenuItemEntity> list = ApiConstantsKeys.parseMenuList(versionJson);
+            LinkedList<MenuItemEntity> list = ApiConstantsKeys.parseMenuList(cachedListJson);
             if (list == null) {
                 params.put("icon_version", "0");
             } else {
@@ -104,8 +103,8 @@ public class UserAccountApi {
      * >. State -101 is never shown to the user; any other non-zero state is.
      */
     public static void quickLogin(final Context context) {
-        if (System.currentTimeMillis() - lastUserInfoRequestTime >= minRequestIntervalMs) {
-            lastUserInfoRequestTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - lastQuickLoginTime >= minRequestIntervalMs) {
+            lastQuickLoginTime = System.currentTimeMillis();
             final String gid = ApiConstantsKeys.getGid(context);
             final String gameName = ApiConstantsKeys.getGameName(context);
             HashMap<String, String> params = ApiConstantsKeys.buildCommonParams(context);
@@ -114,7 +113,7 @@ public class UserAccountApi {
                 @Override
                 public void onResponse(int requestState, String message, HttpDataMobile obj) {
                     // Any response, success or failure, allows the next attempt at once.
-                    lastUserInfoRequestTime = 0;
+                    lastQuickLoginTime = 0;
                     if (requestState == 0) {
                         UserHistoryEntity historyEntity = new UserHistoryEntity(obj.getUser_id(),
                                 obj.getUser_name(),
@@ -292,9 +291,9 @@ public class UserAccountApi {
     public static void sendSmsCode(final Context context, String mobile) {
         HashMap<String, String> params = ApiConstantsKeys.buildCommonParams(context);
         params.put("mobile", mobile);
-        DataRequestTask<Objects> requestTask = new DataRequestTask<Objects>(context, UrlConfig.smsSendUrl, params, 0, null, new HttpCallback<Objects>() {
+        DataRequestTask<Object> requestTask = new DataRequestTask<Object>(context, UrlConfig.smsSendUrl, params, 0, null, new HttpCallback<Object>() {
             @Override
-            public void onResponse(int requestState, String message, Objects obj) {
+            public void onResponse(int requestState, String message, Object obj) {
                 if (requestState == 0) {
                     ShowMessageUtils.show(context, "验证码发送成功,请注意查收");
                 } else {
@@ -331,10 +330,10 @@ public class UserAccountApi {
      * Sends user_id and the ticket stored for it. The reply goes to stringCallback unparsed.
      */
     public static void fetchNewMessage(final Context context, String userId, StringRequestTask.StringCallback stringCallback) {
-        HashMap<String, String> headers = ApiConstantsKeys.buildCommonParams(context);
-        headers.put("user_id", userId);
-        headers.put("login_token", UserDao.getInstance(context).getTicketByUserId(userId));
-        StringRequestTask requestTask = new StringRequestTask(context, UrlConfig.newMessageUrl, headers, 0, stringCallback);
+        HashMap<String, String> params = ApiConstantsKeys.buildCommonParams(context);
+        params.put("user_id", userId);
+        params.put("login_token", UserDao.getInstance(context).getTicketByUserId(userId));
+        StringRequestTask requestTask = new StringRequestTask(context, UrlConfig.newMessageUrl, params, 0, stringCallback);
         requestTask.execute();
     }
 
@@ -446,9 +445,9 @@ public class UserAccountApi {
         params.put("login_token", UserDao.getInstance(context).getTicketByUserId(userId));
         params.put("old_password", oldPsw);
         params.put("new_password", newPsw);
-        DataRequestTask<Objects> requestTask = new DataRequestTask<Objects>(context, UrlConfig.modifyPasswordUrl, params, -1, null, new HttpCallback<Objects>() {
+        DataRequestTask<Object> requestTask = new DataRequestTask<Object>(context, UrlConfig.modifyPasswordUrl, params, -1, null, new HttpCallback<Object>() {
             @Override
-            public void onResponse(int requestState, String message, Objects obj) {
+            public void onResponse(int requestState, String message, Object obj) {
                 if (requestState == 0) {
                     if (callback != null) {
                         callback.onResponse(0, "", "");
@@ -470,9 +469,9 @@ public class UserAccountApi {
         params.put("user_id", userId);
         params.put("login_token", UserDao.getInstance(context).getTicketByUserId(userId));
         params.put("password", password);
-        DataRequestTask<Objects> requestTask = new DataRequestTask<Objects>(context, UrlConfig.setPasswordUrl, params, -1, null, new HttpCallback<Objects>() {
+        DataRequestTask<Object> requestTask = new DataRequestTask<Object>(context, UrlConfig.setPasswordUrl, params, -1, null, new HttpCallback<Object>() {
             @Override
-            public void onResponse(int requestState, String message, Objects obj) {
+            public void onResponse(int requestState, String message, Object obj) {
                 if (requestState == 0) {
                     ShowMessageUtils.show(context, "密码设置成功");
                     if (!TextUtils.isEmpty(sessionToken)) {
@@ -505,11 +504,11 @@ public class UserAccountApi {
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("login_token", UserDao.getInstance(activity).getTicketByUserId(UGameSDK.getInstance().getUserID()));
-        String versionJson = SharedPreferencesUtils.getString(activity, ApiConstantsKeys.FLOAT_LIST_KEY);
-        if (TextUtils.isEmpty(versionJson)) {
+        String cachedListJson = SharedPreferencesUtils.getString(activity, ApiConstantsKeys.FLOAT_LIST_KEY);
+        if (TextUtils.isEmpty(cachedListJson)) {
             params.put("icon_version", "0");
         } else {
-            LinkedList<MenuItemEntity> iconList = ApiConstantsKeys.parseMenuList(versionJson);
+            LinkedList<MenuItemEntity> iconList = ApiConstantsKeys.parseMenuList(cachedListJson);
             if (iconList == null) {
                 params.put("icon_version", "0");
             } else {
@@ -558,10 +557,10 @@ public class UserAccountApi {
      * stringCallback unparsed.
      */
     public static void fetchScrollMessage(final Context context, String userId, StringRequestTask.StringCallback stringCallback) {
-        HashMap<String, String> headers = ApiConstantsKeys.buildCommonParams(context);
-        headers.put("user_id", userId);
-        headers.put("login_token", UserDao.getInstance(context).getTicketByUserId(userId));
-        StringRequestTask requestTask = new StringRequestTask(context, UrlConfig.scrollMessageUrl, headers, 0, stringCallback);
+        HashMap<String, String> params = ApiConstantsKeys.buildCommonParams(context);
+        params.put("user_id", userId);
+        params.put("login_token", UserDao.getInstance(context).getTicketByUserId(userId));
+        StringRequestTask requestTask = new StringRequestTask(context, UrlConfig.scrollMessageUrl, params, 0, stringCallback);
         requestTask.execute();
     }
 
@@ -575,9 +574,9 @@ public class UserAccountApi {
         params.put("user_id", userId);
         params.put("login_token", UserDao.getInstance(context).getTicketByUserId(userId));
         params.put("password", password);
-        DataRequestTask<Objects> requestTask = new DataRequestTask<Objects>(context, UrlConfig.setPasswordUrl, params, -1, null, new HttpCallback<Objects>() {
+        DataRequestTask<Object> requestTask = new DataRequestTask<Object>(context, UrlConfig.setPasswordUrl, params, -1, null, new HttpCallback<Object>() {
             @Override
-            public void onResponse(int requestState, String message, Objects obj) {
+            public void onResponse(int requestState, String message, Object obj) {
                 if (requestState == 0) {
                     if (callback != null) {
                         callback.onResponse(0, "", "");
@@ -685,17 +684,17 @@ public class UserAccountApi {
     }
 
     /**
-     * Sends the total and start times as given, through HttpUtils.doPostRequest with no callback.
+     * Sends the total time and last client time as given, through HttpUtils.doPostRequest with no callback.
      * Its result is not used.
      */
-    public static void reportPlayTime(Context context, String currentTime, String startTime) {
+    public static void reportPlayTime(Context context, String totalTime, String lastClientTime) {
         String userId = UGameSDK.getInstance().getUserID();
         // The stored ticket, not the SDK session token, goes out as login_token.
-        String sessionToken = UserDao.getInstance(context).getTicketByUserId(userId);
+        String ticket = UserDao.getInstance(context).getTicketByUserId(userId);
         HashMap<String, String> params = ApiConstantsKeys.buildCommonParams(context);
-        params.put("total_time", currentTime);
-        params.put("last_client_time", startTime);
-        params.put("login_token", sessionToken);
+        params.put("total_time", totalTime);
+        params.put("last_client_time", lastClientTime);
+        params.put("login_token", ticket);
         HttpUtils.doPostRequest(UrlConfig.onLineTimeUrl, params);
     }
 

@@ -25,7 +25,6 @@ import com.drarotro.gamesdk.view.ImagePickerPopup;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Feedback page: a text and an optional picture (picked through ImagePickerPopup, scaled by
@@ -90,9 +89,9 @@ public class FeedbackActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        DataRequestTask<Objects> requestTask = new DataRequestTask<Objects>(context, UrlConfig.adviceUrl, params, -1, null, new HttpCallback<Objects>() {
+        DataRequestTask<Object> requestTask = new DataRequestTask<Object>(context, UrlConfig.adviceUrl, params, -1, null, new HttpCallback<Object>() {
             @Override
-            public void onResponse(int requestState, String message, Objects obj) {
+            public void onResponse(int requestState, String message, Object obj) {
                 if (requestState == 0) {
                     ShowMessageUtils.show(context, "提交成功,感谢您的反馈");
                     finish();
