@@ -151,7 +151,7 @@ public class ApiConstantsKeys {
     }
 
     public static void initTitleBar(final Activity activity, String title) {
-        TextView titleView = (TextView) activity.findViewById(getResourceId(activity, "id", "web_title"));
+        TextView titleView = activity.findViewById(getResourceId(activity, "id", "web_title"));
         if (titleView != null) {
             titleView.setText(title);
         }

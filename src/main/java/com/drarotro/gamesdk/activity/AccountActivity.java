@@ -40,8 +40,8 @@ public class AccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_account"));
         ApiConstantsKeys.initTitleBar(activity, "账户安全");
-        userNameText = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_username_val"));
-        mobileText = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_phone_val"));
+        userNameText = findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_username_val"));
+        mobileText = findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_phone_val"));
         findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_username")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

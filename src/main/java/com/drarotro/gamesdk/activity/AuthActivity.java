@@ -60,7 +60,7 @@ public class AuthActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_login"));
-        contentPanel = (ViewGroup) findViewById(ApiConstantsKeys.getResourceId(context, "id", "contentPanel"));
+        contentPanel = findViewById(ApiConstantsKeys.getResourceId(context, "id", "contentPanel"));
         LoginInfoEntity lastUser = UserDao.getInstance(context).findLastLoginUser();
         if (getIntent().getBooleanExtra("FAST_LOGIN", false) && lastUser != null && !TextUtils.isEmpty(lastUser.ticket)) {
             UserAccountApi.tokenLogin(context, lastUser);

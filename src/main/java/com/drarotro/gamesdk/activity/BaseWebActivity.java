@@ -19,7 +19,7 @@ public class BaseWebActivity extends BaseActivity {
      */
     @SuppressLint("SetJavaScriptEnabled")
     protected void loadPage() {
-        webView = (WebView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "pay_web_view"));
+        webView = findViewById(ApiConstantsKeys.getResourceId(context, "id", "pay_web_view"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -25,7 +25,7 @@ public class CustomerServiceActivity extends BaseActivity {
         ApiConstantsKeys.initTitleBar(activity, "客服");
         HashMap<String, String> contactMap = SdkDataManager.getInstance().getCacheMap();
         for (String[] contact : CONTACTS) {
-            TextView textView = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", contact[0]));
+            TextView textView = findViewById(ApiConstantsKeys.getResourceId(context, "id", contact[0]));
             String value = contactMap.get(contact[1]);
             textView.setText(contact[1] + "：" + (value == null ? "" : value));
         }

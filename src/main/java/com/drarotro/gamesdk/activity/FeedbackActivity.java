@@ -51,8 +51,8 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(ApiConstantsKeys.getResourceId(context, "layout", "uuuo_activity_feedback"));
         ApiConstantsKeys.initTitleBar(activity, "意见反馈");
-        contentInput = (EditText) findViewById(ApiConstantsKeys.getResourceId(context, "id", "et_content"));
-        imageView = (ImageView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "select_image"));
+        contentInput = findViewById(ApiConstantsKeys.getResourceId(context, "id", "et_content"));
+        imageView = findViewById(ApiConstantsKeys.getResourceId(context, "id", "select_image"));
         imagePickerPopup = new ImagePickerPopup(activity);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class FloatMenuActivity extends BaseActivity implements MenuPageControlle
 
     private void showScrollMessage() {
         final View scrollLayout = findViewById(ApiConstantsKeys.getResourceId(context, "id", "lin_scroll_message"));
-        final TextView scrollText = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "txt_scroll_message"));
+        final TextView scrollText = findViewById(ApiConstantsKeys.getResourceId(context, "id", "txt_scroll_message"));
         UserAccountApi.fetchScrollMessage(context, UGameSDK.getInstance().getUserID(), new StringRequestTask.StringCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {

@@ -31,12 +31,12 @@ import java.util.HashMap;
  */
 public class PayActivity extends BaseWebActivity implements ReloadPageView.OnReloadListener {
 
-    private LoadingDialog payWebHelper = null;
+    private LoadingDialog loadingDialog = null;
     private HashMap<String, String> payParams;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void initWebView() {
-        webView = (WebView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "pay_web_view"));
+        webView = findViewById(ApiConstantsKeys.getResourceId(context, "id", "pay_web_view"));
         // WebSetting的基本属性设置
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -59,7 +59,7 @@ public class PayActivity extends BaseWebActivity implements ReloadPageView.OnRel
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 try {
-                    payWebHelper.hideLoading();
+                    loadingDialog.hideLoading();
                 } catch (Exception e) {
 
                 }
@@ -69,7 +69,7 @@ public class PayActivity extends BaseWebActivity implements ReloadPageView.OnRel
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 try {
-                    payWebHelper.showLoading();
+                    loadingDialog.showLoading();
                 } catch (Exception e) {
 
                 }
@@ -170,8 +170,8 @@ public class PayActivity extends BaseWebActivity implements ReloadPageView.OnRel
 
     @Override
     protected void onDestroy() {
-        if (payWebHelper != null)
-            payWebHelper.releaseInstance();
+        if (loadingDialog != null)
+            loadingDialog.releaseInstance();
         destroyWebView();
         super.onDestroy();
     }
@@ -195,7 +195,7 @@ public class PayActivity extends BaseWebActivity implements ReloadPageView.OnRel
         payParams.put("client_type", "1");
         payParams.put("device_number", ApiConstantsKeys.getDeviceNumber(context));
         ApiConstantsKeys.signParams(payParams);
-        payWebHelper = LoadingDialog.getInstance(context);
+        loadingDialog = LoadingDialog.getInstance(context);
         findViewById(ApiConstantsKeys.getResourceId(context, "id", "img_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

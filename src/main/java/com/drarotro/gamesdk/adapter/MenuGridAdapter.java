@@ -64,8 +64,8 @@ public class MenuGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(itemLayoutId, parent, false);
         }
         MenuItemEntity item = getItem(position);
-        ImageView icon = (ImageView) convertView.findViewById(ApiConstantsKeys.getResourceId(context, "id", "imageView"));
-        TextView title = (TextView) convertView.findViewById(ApiConstantsKeys.getResourceId(context, "id", "textView"));
+        ImageView icon = convertView.findViewById(ApiConstantsKeys.getResourceId(context, "id", "imageView"));
+        TextView title = convertView.findViewById(ApiConstantsKeys.getResourceId(context, "id", "textView"));
         View unread = convertView.findViewById(ApiConstantsKeys.getResourceId(context, "id", "float_unread"));
         // 下载好的图标优先，否则用列表里的地址（默认列表为 drawable://）
         String uri = TextUtils.isEmpty(item.getImgPath()) ? item.getIcon() : item.getImgPath();

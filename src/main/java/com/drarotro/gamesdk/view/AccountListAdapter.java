@@ -144,11 +144,11 @@ public class AccountListAdapter extends BaseAdapter {
 		public TextView bindLabel;
 
 		public ViewHolder(View v) {
-			icon = (ImageView) v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "game_item"));
-			title = (TextView) v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "username"));
-			subtitle = (TextView) v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "game_recent"));
-			removeIcon = (ImageView) v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "remove_username"));
-			bindLabel = (TextView) v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "bind_username"));
+			icon = v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "game_item"));
+			title = v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "username"));
+			subtitle = v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "game_recent"));
+			removeIcon = v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "remove_username"));
+			bindLabel = v.findViewById(ApiConstantsKeys.getResourceId(context, "id", "bind_username"));
 		}
 	}
 

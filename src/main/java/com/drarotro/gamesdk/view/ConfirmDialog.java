@@ -35,11 +35,11 @@ public class ConfirmDialog extends Dialog implements
 	}
 	
 	private void initViews(){
-		btnOk = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "btn_ok"));
-		btnCancel = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "btn_cancel"));
-		textHint = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_hint"));
-		textUsername = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_username"));
-		textQuestionMark = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_question_mark"));
+		btnOk = findViewById(ApiConstantsKeys.getResourceId(context, "id", "btn_ok"));
+		btnCancel = findViewById(ApiConstantsKeys.getResourceId(context, "id", "btn_cancel"));
+		textHint = findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_hint"));
+		textUsername = findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_username"));
+		textQuestionMark = findViewById(ApiConstantsKeys.getResourceId(context, "id", "text_question_mark"));
 		ApiConstantsKeys.applyTextStyle(context, btnOk);
 		ApiConstantsKeys.applyTextStyle(context, btnCancel);
 		btnOk.setOnClickListener(this);

@@ -37,10 +37,10 @@ public class ExitDialog extends Dialog implements
 	}
 	
 	private void initViews(){
-		imageContent = (ImageView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "image_content"));
-		okButton = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "btn_ok"));
-		cancelButton = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "btn_cancel"));
-		menuClose = (TextView) findViewById(ApiConstantsKeys.getResourceId(context, "id", "menu_close"));
+		imageContent = findViewById(ApiConstantsKeys.getResourceId(context, "id", "image_content"));
+		okButton = findViewById(ApiConstantsKeys.getResourceId(context, "id", "btn_ok"));
+		cancelButton = findViewById(ApiConstantsKeys.getResourceId(context, "id", "btn_cancel"));
+		menuClose = findViewById(ApiConstantsKeys.getResourceId(context, "id", "menu_close"));
 		
 		menuClose.setOnClickListener(this);
 		okButton.setOnClickListener(this);

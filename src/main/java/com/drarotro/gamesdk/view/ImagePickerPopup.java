@@ -59,7 +59,7 @@ public class ImagePickerPopup extends PopupWindow {
 
 	private void initViews(View view) {
 
-		cameraButton = (Button) view.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "btn_camra"));
+		cameraButton = view.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "btn_camra"));
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -68,7 +68,7 @@ public class ImagePickerPopup extends PopupWindow {
 			}
 		});
 
-		photoButton = (Button) view.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "btn_photo"));
+		photoButton = view.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "btn_photo"));
 		photoButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -77,7 +77,7 @@ public class ImagePickerPopup extends PopupWindow {
 			}
 		});
 
-		cancelButton = (Button) view.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "btn_cancel"));
+		cancelButton = view.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "btn_cancel"));
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -155,8 +155,7 @@ public class ImagePickerPopup extends PopupWindow {
 				cursor.close();
 			}
 		} else if (imageUri.toString().contains("file://")) {
-			String uriPath = imageUri.toString();
-			picturePath = uriPath.replace("file://", "");
+			picturePath = imageUri.toString().replace("file://", "");
 		}
 
 		ShowMessageUtils.showInLogCat("picturePath:" + picturePath);

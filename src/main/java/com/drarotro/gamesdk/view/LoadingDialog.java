@@ -82,7 +82,7 @@ public class LoadingDialog extends Dialog {
 		if(instance != null){
 			if(hasFocus){
 				if(progressView == null)
-					progressView = (LVCircular) instance.findViewById(ApiConstantsKeys.getResourceId(context, "id", "sf_iv_progress_dialog_loading"));
+					progressView = instance.findViewById(ApiConstantsKeys.getResourceId(context, "id", "sf_iv_progress_dialog_loading"));
 				progressView.startAnim();
 			}else{
 				if(progressView != null)

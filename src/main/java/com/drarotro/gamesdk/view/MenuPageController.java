@@ -65,11 +65,11 @@ public class MenuPageController {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -130,8 +130,7 @@ public class MenuPageController {
 			
 		}
 		
-		MenuPagerAdapter pagerAdatper = new MenuPagerAdapter(pages);
-		viewPager.setAdapter(pagerAdatper);
+		viewPager.setAdapter(new MenuPagerAdapter(pages));
 		
 		// Dots are built only for more than one page. initDots marks child 0 as selected, so it
 		// needs at least one page.

@@ -29,8 +29,8 @@ public class ReloadPageView {
     }
 
     public void show() {
-        ViewGroup needLoad = (ViewGroup) activity.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "need_load_layout"));
-        ViewGroup failLoad = (ViewGroup) activity.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "fail_load_layout"));
+        ViewGroup needLoad = activity.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "need_load_layout"));
+        ViewGroup failLoad = activity.findViewById(ApiConstantsKeys.getResourceId(activity, "id", "fail_load_layout"));
         LayoutInflater inflater = LayoutInflater.from(activity);
         needLoad.removeAllViews();
         failLoad.removeAllViews();

@@ -118,7 +118,7 @@ public class PayActivityTest {
         assertEquals("ZD00000001", posted.getQueryParameter("game_sn"));
         assertEquals(UGameSDK.getInstance().getUserID(), posted.getQueryParameter("user_id"));
         assertEquals("uuuo101", posted.getQueryParameter("game_id"));
-        WebView webView = (WebView) page.findViewById(id(page, "pay_web_view"));
+        WebView webView = page.findViewById(id(page, "pay_web_view"));
         assertTrue(shadowOf(webView).getJavascriptInterface("AndroidObject") instanceof JavaScriptObject);
         // the server checks the signature and the login token
         String reply = post(PostRecordingWebView.postedUrl, PostRecordingWebView.postedData);
