@@ -4,7 +4,7 @@ import com.drarotro.gamesdk.storage.SdkDataManager;
 import com.drarotro.gamesdk.utils.SharedPreferencesUtils;
 
 /**
- * Runs on the UI thread once every float icon has downloaded. It replaces the pending list and
+ * Runs on the UI thread once every float icon has downloaded. It replaces the mine menu list and
  * stores it with its version, so the next fetchFloatIcons sends that version.
  */
 class FloatIconSaveTask implements Runnable{
@@ -16,13 +16,13 @@ class FloatIconSaveTask implements Runnable{
 
     @Override
     public void run() {
-        if(SdkDataManager.getInstance().getPendingList()!=null){
+        if(SdkDataManager.getInstance().getMineMenuList()!=null){
             // The old list is emptied in place before the swap, so anything still holding it sees
             // no items.
-            SdkDataManager.getInstance().getPendingList().clear();
+            SdkDataManager.getInstance().getMineMenuList().clear();
         }
-        SdkDataManager.getInstance().setPendingList(downloadThread.items);
-        String json=ApiConstantsKeys.toJsonString(SdkDataManager.getInstance().getPendingList());
+        SdkDataManager.getInstance().setMineMenuList(downloadThread.items);
+        String json=ApiConstantsKeys.toJsonString(SdkDataManager.getInstance().getMineMenuList());
         SharedPreferencesUtils.setString(downloadThread.handler.activity, ApiConstantsKeys.FLOAT_LIST_KEY,json);
         SharedPreferencesUtils.setString(downloadThread.handler.activity, ApiConstantsKeys.FLOAT_ICON_VERSION_KEY, downloadThread.version);
 

@@ -16,13 +16,13 @@ class MenuIconSaveTask implements Runnable {
 
     @Override
     public void run() {
-        if (SdkDataManager.getInstance().getRequestList() != null) {
+        if (SdkDataManager.getInstance().getMainMenuList() != null) {
             // The old list is emptied in place before the swap, so anything still holding it sees
             // no items.
-            SdkDataManager.getInstance().getRequestList().clear();
+            SdkDataManager.getInstance().getMainMenuList().clear();
         }
-        SdkDataManager.getInstance().setRequestList(downloadThread.items);
-        String json = ApiConstantsKeys.toJsonString(SdkDataManager.getInstance().getRequestList());
+        SdkDataManager.getInstance().setMainMenuList(downloadThread.items);
+        String json = ApiConstantsKeys.toJsonString(SdkDataManager.getInstance().getMainMenuList());
         SharedPreferencesUtils.setString(downloadThread.handler.activity, ApiConstantsKeys.MENU_LIST_KEY, json);
         SharedPreferencesUtils.setString(downloadThread.handler.activity, ApiConstantsKeys.MENU_ICON_VERSION_KEY, downloadThread.version);
     }

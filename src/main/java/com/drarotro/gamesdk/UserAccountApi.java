@@ -89,7 +89,7 @@ public class UserAccountApi {
             } else {
                 // The cached list is loaded before the reply, so the menu has items even if this
                 // request fails or brings nothing new.
-                SdkDataManager.getInstance().setRequestList(list);
+                SdkDataManager.getInstance().setMainMenuList(list);
                 params.put("icon_version", SharedPreferencesUtils.getString(activity, ApiConstantsKeys.MENU_ICON_VERSION_KEY));
             }
         }
@@ -495,7 +495,7 @@ public class UserAccountApi {
 
     /**
      * Same flow as fetchMenuIcons for the float icons, with its own preference keys and
-     * SdkDataManager's pending list. With no user id it returns silently.
+     * SdkDataManager's mine menu list. With no user id it returns silently.
      */
     public static void fetchFloatIcons(Activity activity) {
         String userId = UGameSDK.getInstance().getUserID();
@@ -512,7 +512,7 @@ public class UserAccountApi {
             if (iconList == null) {
                 params.put("icon_version", "0");
             } else {
-                SdkDataManager.getInstance().setPendingList(iconList);
+                SdkDataManager.getInstance().setMineMenuList(iconList);
                 params.put("icon_version", SharedPreferencesUtils.getString(activity, ApiConstantsKeys.FLOAT_ICON_VERSION_KEY));
             }
         }
@@ -656,7 +656,7 @@ public class UserAccountApi {
                     try {
                         if (!TextUtils.isEmpty(response.getData())) {
                             JSONArray array = JsonTool.parseJSONArray(response.getData());
-                            LinkedList<MenuItemEntity> list = SdkDataManager.getInstance().getRequestList();
+                            LinkedList<MenuItemEntity> list = SdkDataManager.getInstance().getMainMenuList();
                             boolean hasUnreadItem = false;
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject obj = array.getJSONObject(i);

@@ -35,8 +35,8 @@ public class FloatUiTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         SdkDataManager data = SdkDataManager.getInstance();
-        data.setRequestList(null);
-        data.setPendingList(null);
+        data.setMainMenuList(null);
+        data.setMineMenuList(null);
         data.getCacheMap().clear();
         data.getPairCache().setFirst("");
         data.getPairCache().setSecond("");

@@ -43,18 +43,18 @@ public class FloatMenuActivity extends BaseActivity implements MenuPageControlle
         int gridItemId;
         if (TextUtils.equals(getIntent().getStringExtra(ApiConstantsKeys.EXTRA_PARAM), USER_CENTER)) {
             // 还没有下载保存的会员中心图标时用默认列表
-            if (dataManager.getPendingList().isEmpty()) {
-                dataManager.setPendingList(ApiConstantsKeys.parseMenuList(dataManager.getMineMenuJson(context)));
+            if (dataManager.getMineMenuList().isEmpty()) {
+                dataManager.setMineMenuList(ApiConstantsKeys.parseMenuList(dataManager.getMineMenuJson(context)));
             }
             // 图标下载保存时会清空旧列表，菜单用自己的副本
-            items = new LinkedList<MenuItemEntity>(dataManager.getPendingList());
+            items = new LinkedList<MenuItemEntity>(dataManager.getMineMenuList());
             gridLayoutId = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_mine_gridview");
             gridItemId = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_mine_item");
         } else {
-            if (dataManager.getRequestList().isEmpty()) {
-                dataManager.setRequestList(ApiConstantsKeys.parseMenuList(dataManager.getMainMenuJson(context)));
+            if (dataManager.getMainMenuList().isEmpty()) {
+                dataManager.setMainMenuList(ApiConstantsKeys.parseMenuList(dataManager.getMainMenuJson(context)));
             }
-            items = new LinkedList<MenuItemEntity>(dataManager.getRequestList());
+            items = new LinkedList<MenuItemEntity>(dataManager.getMainMenuList());
             gridLayoutId = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_menu_gridview");
             gridItemId = ApiConstantsKeys.getResourceId(context, "layout", "uuuo_menu_item");
             UserAccountApi.updateUnreadCounts(context);

@@ -21,9 +21,9 @@ public class SdkDataManager {
     private static SdkDataManager instance = null;
 
     /**
-     * 等待处理的请求
+     * 主菜单
      */
-    private LinkedList<MenuItemEntity> requestList;
+    private LinkedList<MenuItemEntity> mainMenuList;
 
     /**
      * 正在处理的
@@ -31,9 +31,9 @@ public class SdkDataManager {
     private MenuItemEntity currentRequest;
 
     /**
-     * 待处理
+     * 会员中心菜单
      */
-    private LinkedList<MenuItemEntity> pendingList;
+    private LinkedList<MenuItemEntity> mineMenuList;
 
     /**
      * 缓存
@@ -70,18 +70,18 @@ public class SdkDataManager {
     }
 
     /**
-     * Goes through getRequestList so the queue is created on first use.
+     * Goes through getMainMenuList so the list is created on first use.
      */
-    public void addRequest(MenuItemEntity entity) {
+    public void addMainMenuItem(MenuItemEntity entity) {
 
-        getRequestList().add(entity);
+        getMainMenuList().add(entity);
     }
 
     /**
-     * Replaces the whole queue. Passing null makes the next getRequestList start a new empty list.
+     * Replaces the whole list. Passing null makes the next getMainMenuList start a new empty list.
      */
-    public void setRequestList(LinkedList<MenuItemEntity> requestList) {
-        this.requestList = requestList;
+    public void setMainMenuList(LinkedList<MenuItemEntity> mainMenuList) {
+        this.mainMenuList = mainMenuList;
     }
 
     public String getMainMenuJson(Context ctx) {
@@ -179,38 +179,38 @@ public class SdkDataManager {
     }
 
     /**
-     * Never returns null, even after setRequestList(null).
+     * Never returns null, even after setMainMenuList(null).
      */
-    public LinkedList<MenuItemEntity> getRequestList() {
+    public LinkedList<MenuItemEntity> getMainMenuList() {
 
-        if (requestList == null) {
+        if (mainMenuList == null) {
 
-            requestList = new LinkedList<>();
+            mainMenuList = new LinkedList<>();
         }
 
-        return requestList;
+        return mainMenuList;
     }
 
-    public void addPending(MenuItemEntity entity) {
+    public void addMineMenuItem(MenuItemEntity entity) {
 
-        getPendingList().add(entity);
+        getMineMenuList().add(entity);
     }
 
-    public void setPendingList(LinkedList<MenuItemEntity> pendingList) {
-        this.pendingList = pendingList;
+    public void setMineMenuList(LinkedList<MenuItemEntity> mineMenuList) {
+        this.mineMenuList = mineMenuList;
     }
 
     /**
-     * Never returns null, even after setPendingList(null).
+     * Never returns null, even after setMineMenuList(null).
      */
-    public LinkedList<MenuItemEntity> getPendingList() {
+    public LinkedList<MenuItemEntity> getMineMenuList() {
 
-        if (pendingList == null) {
+        if (mineMenuList == null) {
 
-            pendingList = new LinkedList<>();
+            mineMenuList = new LinkedList<>();
         }
 
-        return pendingList;
+        return mineMenuList;
     }
 
 

@@ -107,7 +107,7 @@ public class MenuPageController {
 					boolean isHasUnread = false;
 					// The float view's unread badge is recomputed from the whole request list, not
 					// only from these items.
-					for(MenuItemEntity itemEntity : SdkDataManager.getInstance().getRequestList()){
+					for(MenuItemEntity itemEntity : SdkDataManager.getInstance().getMainMenuList()){
 						if(itemEntity.getUnreadCount() > 0){
 							isHasUnread = true;
 							break;

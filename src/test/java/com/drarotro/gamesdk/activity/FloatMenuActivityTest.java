@@ -112,7 +112,7 @@ public class FloatMenuActivityTest {
         final FloatMenuActivity menu = start(shadowOf(game).getNextStartedActivity());
 
         assertEquals(Arrays.asList("礼包", "消息", "攻略", "客服", "我"), titles(menu));
-        String imgPath = SdkDataManager.getInstance().getRequestList().get(0).getImgPath();
+        String imgPath = SdkDataManager.getInstance().getMainMenuList().get(0).getImgPath();
         assertTrue(new File(imgPath.substring("file://".length())).isFile());
         waitVisible(menu.findViewById(id(menu, "lin_scroll_message")));
         assertEquals("欢迎来到游戏，新服今日开启！", ((TextView) menu.findViewById(id(menu, "txt_scroll_message"))).getText().toString());
@@ -131,14 +131,14 @@ public class FloatMenuActivityTest {
     public void secondFetchWithTheSavedVersionKeepsTheSavedList() throws Exception {
         showFloatAndWaitForSavedIcons(ApiConstantsKeys.MENU_ICON_VERSION_KEY, "202401010001");
         // as on the next start: the list comes from the preferences and the saved version is sent
-        SdkDataManager.getInstance().setRequestList(null);
+        SdkDataManager.getInstance().setMainMenuList(null);
         UserAccountApi.fetchMenuIcons(game);
-        LinkedList<MenuItemEntity> cached = SdkDataManager.getInstance().getRequestList();
+        LinkedList<MenuItemEntity> cached = SdkDataManager.getInstance().getMainMenuList();
         awaitRequests();
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertSame(cached, SdkDataManager.getInstance().getRequestList());
+        assertSame(cached, SdkDataManager.getInstance().getMainMenuList());
         assertEquals(5, cached.size());
         assertTrue(cached.get(4).getImgPath().startsWith("file:///"));
     }
@@ -160,7 +160,7 @@ public class FloatMenuActivityTest {
 
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(View.GONE, dot.getVisibility());
-        assertEquals(0, SdkDataManager.getInstance().getRequestList().get(1).getUnreadCount());
+        assertEquals(0, SdkDataManager.getInstance().getMainMenuList().get(1).getUnreadCount());
     }
 
     @Test
