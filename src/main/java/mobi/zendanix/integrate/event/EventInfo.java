@@ -34,7 +34,7 @@ public class EventInfo {
 	/**
 	 * 渠道
 	 */
-	private String channelLabel;
+	private String innerChannelLabel;
 	/**
 	 * 渠道版本号
 	 */
@@ -94,14 +94,14 @@ public class EventInfo {
 	}
 
 	/**
-	 * Returns the value stored by setChannelLabel. reportEvent sends it as CHANNEL_LABEL.
+	 * reportEvent sends it as CHANNEL_LABEL.
 	 */
 	public String getInnerChannelLabel() {
-		return channelLabel;
+		return innerChannelLabel;
 	}
 
-	public void setChannelLabel(String channelLabel) {
-		this.channelLabel = channelLabel;
+	public void setInnerChannelLabel(String innerChannelLabel) {
+		this.innerChannelLabel = innerChannelLabel;
 	}
 
 	public String getChannelVersion() {

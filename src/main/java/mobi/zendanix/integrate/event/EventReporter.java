@@ -111,62 +111,61 @@ public class EventReporter {
 
 					@Override
 					public void onFailure(int errorCode, String errorMessage) {
-						String s = "tj提交接口失败：" + errorCode + " " + errorMessage;
-						Logger.log(s);
+						Logger.log("tj提交接口失败：" + errorCode + " " + errorMessage);
 					}
 				});
 
 		// Body shape: {"data":[{...}]}, always a one-element array.
-		JSONObject object = new JSONObject();
+		JSONObject body = new JSONObject();
 		try {
-			JSONObject object2 = new JSONObject();
-			object2.put("DEVICE_CODE", Constants.DEVICE_ID);
-			object2.put("PACKAGE_ID", Constants.ZENDANIX_PACKET_ID);
-			object2.put("GAME_ID", Constants.ZENDANIX_GAME_ID);
-			object2.put("GAME_NAME", rhEventInfo.getGameName());
-			object2.put("LOGIN_ACCOUNT", rhEventInfo.getLoginAccount());
-			object2.put("FLAG", rhEventInfo.getEventFlag());
-			object2.put("SDK_VERSION", rhEventInfo.getSdkVersion());
-			object2.put("APP_VERSION", Constants.APP_VERSION_NAME);
-			object2.put("CHANNEL_SDK_VERSION", Constants.CHANNEL_SDK_VERSION);
-			object2.put("CHANNEL_LABEL", rhEventInfo.getInnerChannelLabel());
-			object2.put("SDK_LABEL", "csdk");
-			object2.put("PLATFORM", "1");
+			JSONObject event = new JSONObject();
+			event.put("DEVICE_CODE", Constants.DEVICE_ID);
+			event.put("PACKAGE_ID", Constants.ZENDANIX_PACKET_ID);
+			event.put("GAME_ID", Constants.ZENDANIX_GAME_ID);
+			event.put("GAME_NAME", rhEventInfo.getGameName());
+			event.put("LOGIN_ACCOUNT", rhEventInfo.getLoginAccount());
+			event.put("FLAG", rhEventInfo.getEventFlag());
+			event.put("SDK_VERSION", rhEventInfo.getSdkVersion());
+			event.put("APP_VERSION", Constants.APP_VERSION_NAME);
+			event.put("CHANNEL_SDK_VERSION", Constants.CHANNEL_SDK_VERSION);
+			event.put("CHANNEL_LABEL", rhEventInfo.getInnerChannelLabel());
+			event.put("SDK_LABEL", "csdk");
+			event.put("PLATFORM", "1");
 			if ("csdk_golden_type".equals(rhEventInfo.getEventFlag())) {
-				object2.put("PAY_TYPE", rhEventInfo.getSmPayType());
+				event.put("PAY_TYPE", rhEventInfo.getSmPayType());
 			}
 
 			DeviceInfo deviceInfo = rhEventInfo.getDeviceInfo();
 			if (deviceInfo != null) {
 				// The "" prefix turns numbers into strings and a null field into the text "null".
-				object2.put("model", "" + deviceInfo.getModel());
-				object2.put("os_version", "" + deviceInfo.getOsVersion());
-				object2.put("net_work_type", "" + deviceInfo.getNetworkType());
-				object2.put("screen_width", "" + deviceInfo.getScreenWidth());
-				object2.put("screen_height", "" + deviceInfo.getScreenHeight());
+				event.put("model", "" + deviceInfo.getModel());
+				event.put("os_version", "" + deviceInfo.getOsVersion());
+				event.put("net_work_type", "" + deviceInfo.getNetworkType());
+				event.put("screen_width", "" + deviceInfo.getScreenWidth());
+				event.put("screen_height", "" + deviceInfo.getScreenHeight());
 			}
 
 			RoleInfo roleInfo = rhEventInfo.getRoleInfo();
 			if (roleInfo != null) {
 				// JSONObject.put with a null value leaves that key out.
-				object2.put("vip", roleInfo.getVip());
-				object2.put("role_lvl", roleInfo.getLevel());
-				object2.put("role_name", roleInfo.getRoleName());
-				object2.put("role_id", roleInfo.getRoleId());
-				object2.put("service_id", roleInfo.getAreaId());
-				object2.put("service_name", roleInfo.getArea());
-				object2.put("total_coin", roleInfo.getTotalCoin());
-				object2.put("guide", roleInfo.getSociaty());
+				event.put("vip", roleInfo.getVip());
+				event.put("role_lvl", roleInfo.getLevel());
+				event.put("role_name", roleInfo.getRoleName());
+				event.put("role_id", roleInfo.getRoleId());
+				event.put("service_id", roleInfo.getAreaId());
+				event.put("service_name", roleInfo.getArea());
+				event.put("total_coin", roleInfo.getTotalCoin());
+				event.put("guide", roleInfo.getSociaty());
 			}
 
 			JSONArray array = new JSONArray();
-			array.put(object2);
+			array.put(event);
 
-			object.put("data", array);
+			body.put("data", array);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// HttpTask gets the URL and the body as its two parameters.
-		request.execute(new String[] { "https://stats.example/api/stat/event", object.toString() });
+		request.execute(new String[] { "https://stats.example/api/stat/event", body.toString() });
 	}
 }

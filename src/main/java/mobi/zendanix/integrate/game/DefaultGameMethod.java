@@ -110,7 +110,7 @@ public abstract class DefaultGameMethod {
 		eventInfo.setPackageId(Constants.ZENDANIX_PACKET_ID);
 		eventInfo.setGameName(String.valueOf(activity.getApplicationInfo().loadLabel(activity.getPackageManager())));
 		eventInfo.setPlatform(1);
-		eventInfo.setChannelLabel(getInnerChannelLabel());
+		eventInfo.setInnerChannelLabel(getInnerChannelLabel());
 		eventInfo.setChannelVersion(getVersion());
 		eventInfo.setSdkLabel("csdk");
 		eventInfo.setSdkVersion(getZendanixVersion());

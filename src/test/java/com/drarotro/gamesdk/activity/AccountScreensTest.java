@@ -41,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 6: the account page, the user name / password / mobile pages and feedback with a picture,
+ * The account page, the user name / password / mobile pages and feedback with a picture,
  * against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

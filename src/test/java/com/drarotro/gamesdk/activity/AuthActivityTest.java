@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 4: the login screen against the stub server.
+ * The login screen against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest extends ScreenTestSupport {

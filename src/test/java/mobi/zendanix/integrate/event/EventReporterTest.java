@@ -76,7 +76,7 @@ public class EventReporterTest {
         info.setSmPayType("alipay");
         info.setGameName("uuuo");
         info.setSdkVersion("1.0.0");
-        info.setChannelLabel("yw2");
+        info.setInnerChannelLabel("yw2");
         info.setDeviceInfo(reporter.getDeviceInfo());
         return info;
     }

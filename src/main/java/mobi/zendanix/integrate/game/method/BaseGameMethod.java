@@ -81,8 +81,8 @@ public class BaseGameMethod extends DefaultGameMethod {
 							onCallback(code, msg, (String) data);
 						}
 
-						public void onCallback(int code, String msg, String s) {
-							log("code=" + code + "msg=" + msg + "s=" + s);
+						public void onCallback(int code, String msg, String data) {
+							log("code=" + code + "msg=" + msg + "s=" + data);
 							// Only a successful init is reported.
 							if (code == UGameState.SUCCESS)
 								initListener.onInitSuccess();
@@ -96,10 +96,10 @@ public class BaseGameMethod extends DefaultGameMethod {
 							onCallback(code, msg, (String) data);
 						}
 
-						public void onCallback(int code, String msg, String s) {
+						public void onCallback(int code, String msg, String data) {
 							// In landscape the SDK message is also shown to the user.
 							ShowMessageUtils.show(context, msg);
-							log("code=" + code + "msg=" + msg + "s=" + s);
+							log("code=" + code + "msg=" + msg + "s=" + data);
 							if (code == UGameState.SUCCESS)
 								initListener.onInitSuccess();
 						}
@@ -204,7 +204,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 				onCallback(code, msg, (String) data);
 			}
 
-			public void onCallback(int code, String msg, String s) {
+			public void onCallback(int code, String msg, String data) {
 				// msg 返回信息
 				// code 退出状态 详细编码，请看UGameState
 				log("msg=" + msg);
