@@ -96,7 +96,7 @@ public class ImagePickerPopup extends PopupWindow {
 			imageUri = ImageUtil.createImageFile();
 			int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 			ShowMessageUtils.showInLogCat("currentapiVersion====>" + currentapiVersion);
-			if (currentapiVersion >= 24) {
+			if (currentapiVersion >= android.os.Build.VERSION_CODES.N) {
 				imagePath = imageUri.getPath();
 				ContentValues contentValues = new ContentValues(1);
 				contentValues.put(MediaStore.Images.Media.DATA, imagePath);
@@ -170,7 +170,7 @@ public class ImagePickerPopup extends PopupWindow {
 	private void handleCapturedImage() {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 		ShowMessageUtils.showInLogCat("currentapiVersion====>" + currentapiVersion);
-		if (currentapiVersion >= 24) {
+		if (currentapiVersion >= android.os.Build.VERSION_CODES.N) {
 			ImageUtil.scal(Uri.parse(imagePath), handler);
 		} else {
 			ImageUtil.scal(imageUri, handler);
