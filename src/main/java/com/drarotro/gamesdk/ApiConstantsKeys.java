@@ -22,6 +22,7 @@ import com.drarotro.gamesdk.entity.http.MenuItemEntity;
 import com.drarotro.gamesdk.utils.HttpUtils;
 import com.drarotro.gamesdk.utils.JsonTool;
 import com.drarotro.gamesdk.utils.SharedPreferencesUtils;
+import com.drarotro.gamesdk.utils.ShowMessageUtils;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.security.MessageDigest;
@@ -236,6 +237,25 @@ public class ApiConstantsKeys {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * The "get code" button of a phone form: checks the number in mobileInput, then starts the
+     * count-down and sends the SMS code.
+     */
+    public static View.OnClickListener sendSmsCodeOnClick(final Context context, final TextView mobileInput, final TextView authCodeButton) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String mobile = mobileInput.getText().toString();
+                if (TextUtils.isEmpty(mobile) || !isMobileNumber(mobile)) {
+                    ShowMessageUtils.show(context, "手机号格式不正确!");
+                    return;
+                }
+                startCountDown(authCodeButton);
+                UserAccountApi.sendSmsCode(context, mobile);
+            }
+        };
     }
 
     /**

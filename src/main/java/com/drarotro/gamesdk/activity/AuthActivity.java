@@ -128,18 +128,7 @@ public class AuthActivity extends BaseActivity {
         final EditText telephoneInput = (EditText) find(view, "telephone");
         final EditText authCodeInput = (EditText) find(view, "auth_code");
         final Button authCodeButton = (Button) find(view, "get_auth_code");
-        authCodeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String mobile = telephoneInput.getText().toString();
-                if (TextUtils.isEmpty(mobile) || !ApiConstantsKeys.isMobileNumber(mobile)) {
-                    ShowMessageUtils.show(context, "手机号格式不正确!");
-                    return;
-                }
-                ApiConstantsKeys.startCountDown(authCodeButton);
-                UserAccountApi.sendSmsCode(context, mobile);
-            }
-        });
+        authCodeButton.setOnClickListener(ApiConstantsKeys.sendSmsCodeOnClick(context, telephoneInput, authCodeButton));
         find(view, "login_game").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

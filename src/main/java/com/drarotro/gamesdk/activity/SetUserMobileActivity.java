@@ -73,18 +73,7 @@ public class SetUserMobileActivity extends BaseActivity {
         mobileInput = findViewById(ApiConstantsKeys.getResourceId(context, "id", "edt_user_mobile"));
         authCodeInput = findViewById(ApiConstantsKeys.getResourceId(context, "id", "edt_auth_code"));
         authCodeButton = findViewById(ApiConstantsKeys.getResourceId(context, "id", "get_auth_code"));
-        authCodeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                String mobile = mobileInput.getText().toString();
-                if (TextUtils.isEmpty(mobile) || !ApiConstantsKeys.isMobileNumber(mobile)) {
-                    ShowMessageUtils.show(context, "手机号格式不正确!");
-                    return;
-                }
-                ApiConstantsKeys.startCountDown(authCodeButton);
-                UserAccountApi.sendSmsCode(context, mobile);
-            }
-        });
+        authCodeButton.setOnClickListener(ApiConstantsKeys.sendSmsCodeOnClick(context, mobileInput, authCodeButton));
         findViewById(ApiConstantsKeys.getResourceId(context, "id", "submit")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
