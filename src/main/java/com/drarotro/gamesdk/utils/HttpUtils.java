@@ -101,7 +101,7 @@ public class HttpUtils {
         }
     }
 
-    private static HttpURLConnection open(String url) throws Exception {
+    public static HttpURLConnection open(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);

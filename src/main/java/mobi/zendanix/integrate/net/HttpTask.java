@@ -9,7 +9,6 @@ import com.drarotro.gamesdk.utils.HttpUtils;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Posts a body to a URL off the main thread: execute(url, body). A body starting with "{" goes
@@ -54,9 +53,7 @@ public class HttpTask<T> extends AsyncTask<String, Void, T> {
 		String body = params[1];
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
+			conn = HttpUtils.open(url);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			if (body.startsWith("{")) {
