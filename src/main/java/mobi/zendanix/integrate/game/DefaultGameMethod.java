@@ -3,8 +3,8 @@ package mobi.zendanix.integrate.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 
+import com.drarotro.gamesdk.ApiConstantsKeys;
 import com.drarotro.gamesdk.utils.HttpUtils;
 
 import org.json.JSONObject;
@@ -86,8 +86,7 @@ public abstract class DefaultGameMethod {
 		} catch (Exception e) {
 			log("versionName: " + e);
 		}
-		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		Constants.DEVICE_ID = androidId == null ? "" : androidId;
+		Constants.DEVICE_ID = ApiConstantsKeys.getAndroidId(context);
 		Constants.CHANNEL_SDK_VERSION = getVersion();
 	}
 
